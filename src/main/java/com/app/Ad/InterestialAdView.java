@@ -1,0 +1,161 @@
+package com.app.Ad;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.app.util.AppLogger;
+import com.app.util.AppUtils;
+import com.fashion.applock.R;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Activity that hosts an interstitial held in the package-visible interstitialAd field. It closes
+ * on the "removeview" broadcast or when the system closes dialogs for Home or recent apps.
+ */
+public class InterestialAdView extends Activity {
+
+    private ProgressDialog progressDialog;
+    private SystemDialogReceiver systemDialogReceiver;
+    private RemoveViewReceiver removeViewReceiver;
+
+    /**
+     * With true, a dialog is built only when the "show_progress" preference is true, its default,
+     * and no dialog exists yet. The "rotate_data" preference, default true, makes it
+     * non-cancelable. With false, a showing dialog is dismissed and dropped so the next true
+     * builds a new one.
+     */
+    void setProgressVisible(boolean visible) {
+        if (visible) {
+            try {
+                try {
+                    if (AppUtils.getBooleanPref(getActivity(), "show_progress", Boolean.valueOf(true)) && this.progressDialog == null) {
+                        this.progressDialog = new ProgressDialog(AppUtils.getThemeWrapper(getActivity()));
+                        this.progressDialog.setMessage(getString(R.string.please_wait));
+                        this.progressDialog.setTitle("");
+                        this.progressDialog.setIndeterminate(true);
+
+
+                        if (AppUtils.getBooleanPref(getActivity(), "rotate_data", Boolean.valueOf(true))) {
+
+                            this.progressDialog.setCancelable(false);
+                        } else {
+
+                            this.progressDialog.setCancelable(true);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            try {
+                if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                    this.progressDialog = null;
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    InterstitialAd interstitialAd;
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 removes the title bar. It must be requested before setContentView.
+        requestWindowFeature(1);
+        // Zero animations make the ad screen appear without a transition.
+        overridePendingTransition(0, 0);
+        setContentView(R.layout.adview);
+
+        // Separate try blocks let one registration fail without blocking the other. onDestroy
+        // unregisters only non-null receivers.
+        try {
+            removeViewReceiver = new RemoveViewReceiver();
+            registerReceiver(removeViewReceiver, new IntentFilter("removeview"));
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+
+        try {
+            systemDialogReceiver = new SystemDialogReceiver();
+            IntentFilter systemDialogReceiverIntentFilter = new IntentFilter();
+            systemDialogReceiverIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            registerReceiver(systemDialogReceiver, systemDialogReceiverIntentFilter);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            AppLogger.log("loadGoogleInterstitialAd", "onDestroy Call");
+
+            if (systemDialogReceiver != null) {
+                unregisterReceiver(systemDialogReceiver);
+            }
+            if (removeViewReceiver != null) {
+                unregisterReceiver(removeViewReceiver);
+            }
+
+            // Dropping the reference here leaves later listener callbacks with a null field.
+            if (interstitialAd != null) {
+                interstitialAd = null;
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Home and recent-apps closes are routed through onBackPressed, so they exit the same way Back
+     * does. Other reasons are ignored.
+     */
+    private class SystemDialogReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context arg0, Intent intent) {
+            AppLogger.log("CloseSystemDialog", "CloseSystemDialog with onReceive ");
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+                AppLogger.log("CloseSystemDialog", "CloseSystemDialog with intent.getAction() ");
+                if (intent.hasExtra("reason")) {
+                    String reason = intent.getStringExtra("reason");
+                    if (reason != null) {
+                        AppLogger.log("CloseSystemDialog", "CloseSystemDialog with stringExtra ");
+                        if (reason.equals("homekey") || reason.equals("recentapps")) {
+                            onBackPressed();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Any "removeview" broadcast finishes this screen with no further checks.
+     */
+    private class RemoveViewReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context arg0, Intent intent) {
+            AppLogger.log("loadGoogleInterstitialAd", "RemoveView onReceive Call");
+            finish();
+        }
+    }
+}
