@@ -142,13 +142,13 @@ public class GeneralFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            new MaterialDialog.Builder(getActivity()).a(R.string.count_wrong_attemp).c(R.array.wrong_login_items).itemsCallback(new MaterialDialog.ListCallback() {
+            new MaterialDialog.Builder(getActivity()).title(R.string.count_wrong_attemp).items(R.array.wrong_login_items).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View view, int index, CharSequence text) {
                     wrongAttemptText.setText(text.toString());
                     AppUtils.putStringPref(getActivity(), PrefKeys.WRONG_LOGIN_COUNT, text.toString());
                 }
-            }).e().show();
+            }).build().show();
         }
     };
 
@@ -342,7 +342,7 @@ public class GeneralFragment extends Fragment {
                     fingerprintImage.setSelected(false);
                     AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                 } else {
-                    if (FingerprintManagerCompat.from(getActivity()).a()) {
+                    if (FingerprintManagerCompat.from(getActivity()).hasEnrolledFingerprints()) {
                         fingerprintImage.setSelected(!fingerprintImage.isSelected() ? true : false);
                         AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                     } else {
@@ -434,7 +434,7 @@ public class GeneralFragment extends Fragment {
                     fingerprintImage.setSelected(false);
                     AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                 } else {
-                    if (FingerprintManagerCompat.from(getActivity()).a()) {
+                    if (FingerprintManagerCompat.from(getActivity()).hasEnrolledFingerprints()) {
                         fingerprintImage.setSelected(!fingerprintImage.isSelected() ? true : false);
                         AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                     } else {
@@ -506,10 +506,10 @@ public class GeneralFragment extends Fragment {
 
     private void showFingerprintError() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.finger_print_lock_not_set)
-                .b(R.string.no_finger_added)
-                .d(R.string.ok)
-                .e().show();
+                .title(R.string.finger_print_lock_not_set)
+                .content(R.string.no_finger_added)
+                .positiveText(R.string.ok)
+                .build().show();
     }
 
     private void updateBriefDesc() {

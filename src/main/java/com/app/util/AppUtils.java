@@ -389,6 +389,15 @@ public class AppUtils {
 		return isImageFile;
 	}
 
+	public static String getThemePackage(Context c) {
+		return AppUtils.getStringPref(c, PrefKeys.THEME_PACKAGE, "");
+	}
+
+	public static boolean hasDefaultSetting(Context c) {
+		return AppUtils.getStringPref(c, PrefKeys.LOCK_NEW_APPS, PrefValues.ON)
+				.equals(PrefValues.ON);
+	}
+
 	public static boolean isOptionEnabled(Context c) {
 		return AppUtils.getBooleanPref(c,
 				PrefKeys.OPTION_ENABLED, true);
@@ -622,15 +631,15 @@ public class AppUtils {
 		ImageLoader imageLoader = null;
 		try {
 			imageLoader = ImageLoader.getInstance();
-			if (imageLoader != null && !imageLoader.b()) {
+			if (imageLoader != null && !imageLoader.isInited()) {
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.c(true).b(true).a(50).d(true)
-						.imageScaleType(ImageScaleType.EXACTLY).a(true)
-						.bitmapConfig(Bitmap.Config.RGB_565).a();
+						.resetViewBeforeLoading(true).cacheInMemory(true).delayBeforeLoading(50).cacheOnDisk(true)
+						.imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
+						.bitmapConfig(Bitmap.Config.RGB_565).build();
 				ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-						context).defaultDisplayImageOptions(options).b(3)
-						.tasksProcessingOrder(QueueProcessingType.LIFO).b(3)
-						.a().a().a(3).a(new com.b.a.a.b.a.c()).b();
+						context).defaultDisplayImageOptions(options).threadPoolSize(3)
+						.tasksProcessingOrder(QueueProcessingType.LIFO).threadPriority(3)
+						.denyCacheImageMultipleSizesInMemory().writeDebugLogs().diskCacheFileCount(3).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).build();
 				imageLoader = ImageLoader.getInstance();
 				imageLoader.init(config);
 			}
@@ -1876,9 +1885,9 @@ public class AppUtils {
 	public static void showProgressDialog(Activity activity) {
 		try {
 			progressDialog = new MaterialDialog.Builder(activity)
-					.b(R.string.please_wait).progress(true, 0).a(false).b(false)
+					.content(R.string.please_wait).progress(true, 0).cancelable(false).canceledOnTouchOutside(false)
 
-					.f();
+					.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();

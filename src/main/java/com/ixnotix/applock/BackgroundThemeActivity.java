@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.adapter.ThemePagerAdapter;
 import com.app.fragment.InstallBackgroundFragment;
 import com.app.util.AdConfig;
@@ -52,16 +52,16 @@ public class BackgroundThemeActivity extends BaseActivity {
         @Override
         public void onClick(View paramView) {
 
-            e.a_2 builder = new e.a_2(getActivity());
-            builder.a(R.string.random_back);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(R.string.random_back);
 
             // Background type "3" gets only an OK dialog saying random backgrounds do not apply to
             // pictures; any other type, including the default "1", gets the choice list.
             if (AppUtils.getStringPref(getActivity(), PrefKeys.BACKGROUND_TYPE, "1").equals("3")) {
-                builder.b(R.string.not_applied_to_picture).d(R.string.ok)
-                        .a(new e.b() {
+                builder.content(R.string.not_applied_to_picture).positiveText(R.string.ok)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(e dialogInterface) {
+                            public void onPositive(MaterialDialog dialogInterface) {
 
                                 try {
                                     dialogInterface.dismiss();
@@ -71,7 +71,7 @@ public class BackgroundThemeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void c(e dialogInterface) {
+                            public void onNegative(MaterialDialog dialogInterface) {
                                 try {
                                     dialogInterface.dismiss();
                                 } catch (Exception e) {
@@ -80,13 +80,13 @@ public class BackgroundThemeActivity extends BaseActivity {
                             }
                         });
             } else {
-                builder.c(R.array.random_back_items);
+                builder.items(R.array.random_back_items);
                 // The stored random mode must parse as an int or parseInt throws; it preselects
                 // the matching item of random_back_items.
-                builder.a(
-                        Integer.parseInt(AppUtils.getRandomBackMode(getActivity())), new e.g() {
+                builder.itemsCallbackSingleChoice(
+                        Integer.parseInt(AppUtils.getRandomBackMode(getActivity())), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(e materialdialog, View paramAnonymous2View,
+                            public boolean onSelection(MaterialDialog materialdialog, View paramAnonymous2View,
                                              int paramAnonymous2Int, CharSequence paramAnonymous2CharSequence) {
                                 AppLogger.log("which", "which " + paramAnonymous2Int);
                                 // Item index maps to the stored string "0", "1" or "2"; only
@@ -105,7 +105,7 @@ public class BackgroundThemeActivity extends BaseActivity {
                             }
                         });
             }
-            builder.f();
+            builder.show();
         }
     };
 
@@ -125,19 +125,19 @@ public class BackgroundThemeActivity extends BaseActivity {
         }
     };
 
-    ViewPager.e pageChangeListener = new ViewPager.e() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // on change of page
             refreshFragment(position);
         }
@@ -222,7 +222,7 @@ public class BackgroundThemeActivity extends BaseActivity {
         themePager.setAdapter(pagerAdapter);
         // Keeps every tab's page alive, so switching tabs does not recreate fragments.
         themePager.setOffscreenPageLimit(pagerAdapter.getCount());
-        themePager.a(pageChangeListener);
+        themePager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(themePager);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -230,14 +230,14 @@ public class BackgroundThemeActivity extends BaseActivity {
         int width_px = metrics.widthPixels;
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.d tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             LinearLayout relativeLayout = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tab_layout, tabLayout, false);
             TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.tab_title);
             // Each tab title gets at least half the screen width, which fills the width with the
             // two tabs.
             tabTextView.setMinWidth(width_px / 2);
-            tabTextView.setText(tab.d());
-            tab.a(relativeLayout);
+            tabTextView.setText(tab.getText());
+            tab.setCustomView(relativeLayout);
         }
 
         galleryButton = (ImageView) findViewById(R.id.imggallery);
@@ -255,7 +255,7 @@ public class BackgroundThemeActivity extends BaseActivity {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    tabLayout.a(1).e();
+                    tabLayout.getTabAt(1).select();
                 }
             });
             themePager.setCurrentItem(1, true);

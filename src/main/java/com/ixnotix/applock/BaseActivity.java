@@ -14,12 +14,12 @@ import com.app.util.AdConfig;
 import com.app.util.AppLogger;
 import com.app.util.AppUtils;
 import com.app.util.PrefKeys;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fashion.applock.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * all activity extends it.
@@ -27,10 +27,10 @@ import com.google.android.gms.ads.f;
 public class BaseActivity
         extends AppCompatActivity {
     boolean adsEnabled = true;
-    com.google.android.gms.ads.a_2 bannerAdListener = new com.google.android.gms.ads.a_2() {
+    com.google.android.gms.ads.AdListener bannerAdListener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try {
                 // Marks success before the view is added, and replaces whatever the container
                 // held.
@@ -50,14 +50,14 @@ public class BaseActivity
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             try {
                 AppUtils.sendDeviceReport(getActivity(), "Banner Failed To ReceiveAd");
                 bannerLoaded = false;
                 if (bannerAdView != null) {
                     // The failed view is destroyed and dropped; loadBannerAd creates a new one.
-                    bannerAdView.c();
+                    bannerAdView.destroy();
                     bannerAdView = null;
                 }
                 // Retries once per activity with the other ad size; a second failure clears and
@@ -81,8 +81,8 @@ public class BaseActivity
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdOpened() {
+            super.onAdOpened();
             try {
                 AppUtils.sendDeviceReport(getActivity(), "Banner Add Clicked");
                 return;
@@ -96,8 +96,8 @@ public class BaseActivity
     private AdView bannerAdView;
     private LinearLayout bannerContainer;
     private boolean bannerHidden = true;
-    public d_2 imageLoader;
-    private f interstitialAd;
+    public ImageLoader imageLoader;
+    private InterstitialAd interstitialAd;
     private Handler handler = new Handler();
     private ProgressDialog progressDialog;
     private boolean rotationEnabled = true;
@@ -199,19 +199,19 @@ public class BaseActivity
         }
         this.bannerAdView = new AdView(getActivity());
         this.bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        // true selects size d.a, used by the retry after a failure; false selects d.g.
+        // true selects size BANNER, used by the retry after a failure; false selects SMART_BANNER.
         if (paramBoolean) {
-            this.bannerAdView.setAdSize(d.a);
+            this.bannerAdView.setAdSize(AdSize.BANNER);
         } else {
-            this.bannerAdView.setAdSize(d.g);
+            this.bannerAdView.setAdSize(AdSize.SMART_BANNER);
         }
         this.bannerAdView.setAdListener(this.bannerAdListener);
-        c adRequest2 = new c.a_2()
-                .b(AdConfig.AD_KEYWORD_FIRST)
-                .b(AdConfig.AD_KEYWORD_SECOND)
-                .b(AdConfig.AD_KEYWORD_THIRD)
-                .a();
-        this.bannerAdView.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder()
+                .addKeyword(AdConfig.AD_KEYWORD_FIRST)
+                .addKeyword(AdConfig.AD_KEYWORD_SECOND)
+                .addKeyword(AdConfig.AD_KEYWORD_THIRD)
+                .build();
+        this.bannerAdView.loadAd(adRequest2);
     }
 
     public void setRotationEnabled(boolean paramBoolean) {
@@ -249,41 +249,41 @@ public class BaseActivity
 
         // A loaded interstitial is shown immediately; otherwise a new one is requested and shown
         // from its load callback.
-        if ((this.interstitialAd != null) && (this.interstitialAd.a())) {
+        if ((this.interstitialAd != null) && (this.interstitialAd.isLoaded())) {
             AppLogger.log("loadGoogleInterstitialAd", "interstitialAd Loaded");
             try {
                 AppUtils.sendDeviceReport(getActivity(), "Interstitial Add Loaded Displayed");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.interstitialAd.b();
+            this.interstitialAd.show();
             return;
         }
         AppLogger.log("loadGoogleInterstitialAd", "interstitialAd Load");
         // The progress dialog stays up until the load succeeds, fails or opens.
         updateProgressDialog(true);
-        this.interstitialAd = new f(getActivity());
-        this.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        c request1 = new c.a_2()
-                .b(AdConfig.AD_KEYWORD_FIRST)
-                .b(AdConfig.AD_KEYWORD_SECOND)
-                .b(AdConfig.AD_KEYWORD_THIRD)
-                .a();
-        this.interstitialAd.a(request1);
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        this.interstitialAd = new InterstitialAd(getActivity());
+        this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        AdRequest request1 = new AdRequest.Builder()
+                .addKeyword(AdConfig.AD_KEYWORD_FIRST)
+                .addKeyword(AdConfig.AD_KEYWORD_SECOND)
+                .addKeyword(AdConfig.AD_KEYWORD_THIRD)
+                .build();
+        this.interstitialAd.loadAd(request1);
+        this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 AppLogger.log("loadGoogleInterstitialAd", "onAdLoaded");
                 try {
                     updateProgressDialog(false);
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         try {
                             AppUtils.sendDeviceReport(getActivity(), "Interstitial Add Displayed");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        interstitialAd.b();
+                        interstitialAd.show();
 
                     }
                 } catch (Exception e) {
@@ -292,8 +292,8 @@ public class BaseActivity
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AppLogger.log("loadGoogleInterstitialAd", "onAdFailedToLoad");
                 try {
                     updateProgressDialog(false);
@@ -304,8 +304,8 @@ public class BaseActivity
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 AppLogger.log("loadGoogleInterstitialAd", "onAdOpened");
                 try {
                     updateProgressDialog(false);
@@ -316,14 +316,14 @@ public class BaseActivity
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AppLogger.log("loadGoogleInterstitialAd", "onAdClosed");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 AppLogger.log("loadGoogleInterstitialAd", "onAdLeftApplication");
             }
         });
@@ -392,7 +392,7 @@ public class BaseActivity
             if (this.bannerAdView != null) {
                 this.bannerAdView.destroyDrawingCache();
                 // Destroys the banner before super.onDestroy.
-                this.bannerAdView.c();
+                this.bannerAdView.destroy();
                 this.bannerAdView = null;
             }
         } catch (Exception e) {
@@ -412,7 +412,7 @@ public class BaseActivity
         try {
             if (this.bannerAdView != null) {
                 // Pauses the banner before the activity pauses; onResume resumes it afterwards.
-                this.bannerAdView.b();
+                this.bannerAdView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class BaseActivity
         super.onResume();
         try {
             if (this.bannerAdView != null) {
-                this.bannerAdView.a();
+                this.bannerAdView.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();

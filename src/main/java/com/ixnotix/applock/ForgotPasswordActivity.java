@@ -42,7 +42,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
@@ -52,7 +52,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageSelected(int arg0) {
 			updateTabColors(arg0);
 		}
 	};
@@ -81,7 +81,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 		pagerAdapter = new ForgotPasswordPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		pager.setOffscreenPageLimit(pagerAdapter.getCount());
-		pager.a(pageChangeListener);
+		pager.addOnPageChangeListener(pageChangeListener);
 		pager.setCurrentItem(0, true);
 		secQuestionTab = (TextView) findViewById(R.id.txtsec_ques);
 		secQuestionTab.setOnClickListener(secQuestionClickListener);

@@ -46,7 +46,7 @@ public class LockTypeActivity extends BaseActivity {
 				getSupportFragmentManager(), tabTitles);
 		tabLayout = (TabLayout) findViewById(R.id.tablayout);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.a(pageListener);
+		viewPager.addOnPageChangeListener(pageListener);
 		viewPager.setOffscreenPageLimit(tabAdapter.getCount());
 		viewPager.setAdapter(tabAdapter);
 		tabLayout.setupWithViewPager(viewPager);
@@ -60,7 +60,7 @@ public class LockTypeActivity extends BaseActivity {
 					tabLayout, false);
 			TextView title = (TextView) view.findViewById(R.id.tab_title);
 			title.setMinWidth(width / 3);
-			title.setText(tab.d());
+			title.setText(tab.getText());
 			tab.setCustomView(view);
 		}
 		if (getIntent().hasExtra("lock_type")) {
@@ -99,7 +99,7 @@ public class LockTypeActivity extends BaseActivity {
 	ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
@@ -109,7 +109,7 @@ public class LockTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageSelected(int arg0) {
 
 		}
 	};

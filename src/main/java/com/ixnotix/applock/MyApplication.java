@@ -57,10 +57,10 @@ public class MyApplication extends Application {
 		instance = this;
 		try {
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-			FlurryAgent.a(true);
-			FlurryAgent.a(4);
-			FlurryAgent.b(true);
-			FlurryAgent.a(getApplicationContext(),
+			FlurryAgent.setLogEnabled(true);
+			FlurryAgent.setLogLevel(4);
+			FlurryAgent.setLogEvents(true);
+			FlurryAgent.init(getApplicationContext(),
 					AdConfig.FLURRY_API_KEY);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,8 +27,8 @@ public class SecurityQuestionActivity extends BaseActivity {
 		@Override
 		public void onClick(View arg0) {
 			new MaterialDialog.Builder(getActivity())
-					.a(R.string.select_security_question)
-					.c(R.array.security_items)
+					.title(R.string.select_security_question)
+					.items(R.array.security_items)
 					.itemsCallback(new MaterialDialog.ListCallback() {
 
 						@Override
@@ -36,7 +36,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 								int arg2, CharSequence arg3) {
 							questionView.setText(arg3.toString());
 						}
-					}).f();
+					}).show();
 		}
 	};
 

@@ -1,0 +1,8 @@
+package com.app.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class PinLockFragment extends Fragment {
+    public void refresh() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.app.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class PrivacyFragment extends Fragment {}

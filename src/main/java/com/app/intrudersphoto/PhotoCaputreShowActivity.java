@@ -1,0 +1,5 @@
+package com.app.intrudersphoto;
+
+import com.ixnotix.applock.BaseActivity;
+
+public class PhotoCaputreShowActivity extends BaseActivity {}

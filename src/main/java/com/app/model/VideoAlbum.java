@@ -1,0 +1,7 @@
+package com.app.model;
+
+import android.graphics.Bitmap;
+
+public class VideoAlbum extends Album {
+    public Bitmap thumbnail;
+}

@@ -1,0 +1,17 @@
+package com.app.paintlockview;
+
+import android.applock.data.LockRequest;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.app.receiver.AppLockService;
+
+public class PaintLockView extends FrameLayout {
+    public PaintLockView(AppLockService service, String packageName, Context context, boolean checkLock, LockRequest request) {
+        super(context);
+    }
+
+    public void setLaunchIntent(Intent intent) {
+    }
+}

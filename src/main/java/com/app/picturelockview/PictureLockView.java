@@ -1,0 +1,17 @@
+package com.app.picturelockview;
+
+import android.applock.data.LockRequest;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.app.receiver.AppLockService;
+
+public class PictureLockView extends FrameLayout {
+    public PictureLockView(AppLockService service, String packageName, Context context, boolean checkLock, LockRequest request) {
+        super(context);
+    }
+
+    public void setLaunchIntent(Intent intent) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.receiver;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class DeviceAdmin extends DeviceAdminReceiver {
+}

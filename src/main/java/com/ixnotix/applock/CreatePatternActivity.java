@@ -1,0 +1,3 @@
+package com.ixnotix.applock;
+
+public class CreatePatternActivity extends BaseActivity {}
