@@ -17,6 +17,10 @@ public class AppLockService extends Service {
     public static void clearBriefExit() {
     }
 
+    /** A lock screen tells the service that the right entry unlocked this package. */
+    public static void unlockPackage(String packageName) {
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
