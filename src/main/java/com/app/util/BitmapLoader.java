@@ -2,7 +2,9 @@ package com.app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+/** Decodes pictures scaled down to the screen size that BaseActivity stores. */
 public class BitmapLoader {
     private static final BitmapLoader instance = new BitmapLoader();
 
@@ -11,6 +13,17 @@ public class BitmapLoader {
     }
 
     public Bitmap loadBitmap(Context context, String path) {
-        return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int width = AppUtils.getIntPref(context, PrefKeys.SCREEN_WIDTH, options.outWidth);
+        int height = AppUtils.getIntPref(context, PrefKeys.SCREEN_HEIGHT, options.outHeight);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
