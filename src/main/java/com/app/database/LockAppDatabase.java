@@ -36,6 +36,10 @@ public class LockAppDatabase {
         return database.delete(table, whereClause, null);
     }
 
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return database.delete(table, whereClause, whereArgs);
+    }
+
     public ArrayList<String> getLockedPackages() {
         ArrayList<String> packages = new ArrayList<String>();
         Cursor cursor = database.query(TABLE_LOCKED_APPS, new String[]{LockAppColumns.PACKAGE_NAME},

@@ -1,8 +1,10 @@
 package com.app.fragment;
 
-import android.support.v4.app.Fragment;
+import com.fashion.applock.R;
+import com.ixnotix.applock.CreatePaintLockActivity;
 
-public class PaintLockFragment extends Fragment {
-    public void refresh() {
+public class PaintLockFragment extends LockTypeFragment {
+    public PaintLockFragment() {
+        super("4", R.string.paint, CreatePaintLockActivity.class);
     }
 }

@@ -1,8 +1,10 @@
 package com.app.fragment;
 
-import android.support.v4.app.Fragment;
+import com.fashion.applock.R;
+import com.ixnotix.applock.CreatePasswordActivity;
 
-public class PasswordLockFragment extends Fragment {
-    public void refresh() {
+public class PasswordLockFragment extends LockTypeFragment {
+    public PasswordLockFragment() {
+        super("2", R.string.password, CreatePasswordActivity.class);
     }
 }

@@ -1,8 +1,10 @@
 package com.app.fragment;
 
-import android.support.v4.app.Fragment;
+import com.fashion.applock.R;
+import com.ixnotix.applock.CreatePictureLockActivity;
 
-public class PictureLockFragment extends Fragment {
-    public void refresh() {
+public class PictureLockFragment extends LockTypeFragment {
+    public PictureLockFragment() {
+        super("3", R.string.picture, CreatePictureLockActivity.class);
     }
 }

@@ -1,8 +1,10 @@
 package com.app.fragment;
 
-import android.support.v4.app.Fragment;
+import com.fashion.applock.R;
+import com.ixnotix.applock.CreatePinActivity;
 
-public class PinLockFragment extends Fragment {
-    public void refresh() {
+public class PinLockFragment extends LockTypeFragment {
+    public PinLockFragment() {
+        super("0", R.string.pin, CreatePinActivity.class);
     }
 }
