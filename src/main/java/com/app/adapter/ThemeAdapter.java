@@ -1,26 +1,36 @@
 package com.app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.model.ThemeParser;
+import com.app.util.AppUtils;
+import com.fashion.applock.R;
 
 import java.util.ArrayList;
 
+/** The grid of downloadable themes: the theme's picture (loaded from the server) and its name. */
 public class ThemeAdapter extends BaseAdapter {
     private ArrayList<ThemeParser.ThemeItem> items = new ArrayList<ThemeParser.ThemeItem>();
+    private final Context context;
 
     public ThemeAdapter(Context context) {
+        this.context = context;
     }
 
     public void setItems(ArrayList<ThemeParser.ThemeItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return 0;
+        return items.size();
     }
 
     @Override
@@ -35,6 +45,13 @@ public class ThemeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.theme_item, parent, false);
+        }
+        ThemeParser.ThemeItem item = items.get(position);
+        ((TextView) convertView.findViewById(R.id.txtthemename)).setText(item.name);
+        AppUtils.initImageLoader(context).displayImage(item.image,
+                (ImageView) convertView.findViewById(R.id.imgtheme));
         return convertView;
     }
 }

@@ -167,7 +167,7 @@ public class DownloadThemeFragment extends Fragment {
                         if (getActivity() == null)
                             return;
                         excludedPackages = new ArrayList<String>();
-                        for (ApplicationInfo pi : installedApps) {
+                        for (ApplicationInfo pi : getActivity().getPackageManager().getInstalledApplications(0)) {
                             if (AppUtils.isThemePackage(getActivity(), pi.packageName))
                                 excludedPackages.add(pi.packageName);
                         }
