@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.app.util.AdConfig;
 import com.app.util.AppLogger;
 import com.app.util.AppUtils;
 import com.fashion.applock.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
@@ -24,8 +26,8 @@ public class InterestialAdView extends Activity {
     private RemoveViewReceiver removeViewReceiver;
 
     /**
-     * With true, a dialog is built only when the "show_progress" preference is true, its default,
-     * and no dialog exists yet. The "rotate_data" preference, default true, makes it
+     * With true, a dialog is built and shown only when the "show_progress" preference is true, its
+     * default, and no dialog exists yet. The "rotate_data" preference, default true, makes it
      * non-cancelable. With false, a showing dialog is dismissed and dropped so the next true
      * builds a new one.
      */
@@ -47,6 +49,7 @@ public class InterestialAdView extends Activity {
 
                             this.progressDialog.setCancelable(true);
                         }
+                        this.progressDialog.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,6 +103,15 @@ public class InterestialAdView extends Activity {
 
             e.printStackTrace();
         }
+
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        InterestialAdView$1 adListener = new InterestialAdView$1();
+        adListener.activity = this;
+        interstitialAd.setAdListener(adListener);
+        interstitialAd.loadAd(new AdRequest.Builder().addKeyword(AdConfig.AD_KEYWORD_FIRST)
+                .addKeyword(AdConfig.AD_KEYWORD_SECOND).addKeyword(AdConfig.AD_KEYWORD_THIRD).build());
+        setProgressVisible(true);
     }
 
     @Override
