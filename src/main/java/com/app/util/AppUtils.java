@@ -214,7 +214,7 @@ public class AppUtils {
 			bitmap = getRandomImageDrawable(c);
 		} else if (mode.equalsIgnoreCase("1")) {
 			Long time = AppUtils.getLongPref(c, PrefKeys.RANDOM_BACKGROUND_TIME,
-					new Date().getTime());
+					0L);
 			if ((time + (24 * 60 * 60 * 1000)) <= new Date().getTime()) {
 				AppUtils.putLongPref(c, PrefKeys.RANDOM_BACKGROUND_TIME,
 						new Date().getTime());

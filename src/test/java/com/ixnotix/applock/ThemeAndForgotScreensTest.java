@@ -126,7 +126,7 @@ public class ThemeAndForgotScreensTest {
     }
 
     @Test
-    public void galleryPickIsSavedOrFails() throws Exception {
+    public void galleryPickIsSaved() throws Exception {
         File pick = picture(Environment.getExternalStorageDirectory(), "pick.png", 1000000);
         Activity screen = open(BackgroundThemeActivity.class, false);
         screen.findViewById(R.id.imggallery).performClick();
@@ -141,16 +141,17 @@ public class ThemeAndForgotScreensTest {
     }
 
     @Test
-    public void randomBackgroundIsKeptAndPreselected() throws Exception {
+    public void randomBackgroundChoice() throws Exception {
         picture(folder, "a.jpg", 1000000);
         Activity screen = open(BackgroundThemeActivity.class, false);
         screen.findViewById(R.id.imgmore).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getCheckedItemPosition());
-        shadowOf(dialog).clickOnItem(0);
+        shadowOf(dialog).clickOnItem(1);
         screen.findViewById(R.id.imgmore).performClick();
-        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
         assertNotNull(getRandomBackground(app));
+        assertNull(getRandomBackground(app));
 
         putStringPref(app, LOCK_TYPE, "3");
         screen.findViewById(R.id.imgmore).performClick();
@@ -161,14 +162,14 @@ public class ThemeAndForgotScreensTest {
     public void mailedCodeOpensTheCreateScreen() throws Exception {
         AppServer server = server();
         server.mailbox().delete();
-        putStringPref(app, EMAIL, "me@example.com");
+        putStringPref(app, EMAIL, "a@b.c");
         Activity screen = open(ForgotPasswordActivity.class, true);
         View send = screen.findViewById(R.id.txtsend_code);
         send.performClick();
         idleUntil(() -> screen.findViewById(R.id.pw_spinner).isShown());
         server.stop();
         String code = getStringPref(app, RESET_TOKEN, "");
-        assertEquals("me@example.com " + code + "\n", new String(Files.readAllBytes(server.mailbox().toPath())));
+        assertEquals("a@b.c " + code + "\n", new String(Files.readAllBytes(server.mailbox().toPath())));
         assertFalse(send.isEnabled());
 
         EditText input = screen.findViewById(R.id.edt_resetcode);
@@ -182,7 +183,7 @@ public class ThemeAndForgotScreensTest {
     }
 
     @Test
-    public void noCodeIsSentOffline() {
+    public void noCodeOffline() {
         assertToast(R.string.check_internet_connection,
                 open(ForgotPasswordActivity.class, false).findViewById(R.id.txtsend_code));
     }
