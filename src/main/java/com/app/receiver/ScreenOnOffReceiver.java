@@ -7,5 +7,8 @@ import android.content.Intent;
 public class ScreenOnOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+            AppLockService.relockAll();
+        }
     }
 }
