@@ -2,16 +2,40 @@ package com.app.passwordlockview;
 
 import android.applock.data.LockRequest;
 import android.content.Context;
-import android.content.Intent;
-import android.widget.FrameLayout;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.app.receiver.AppLockService;
+import com.app.views.LockView;
+import com.fashion.applock.R;
 
-public class PasswordLockView extends FrameLayout {
-    public PasswordLockView(AppLockService service, String packageName, Context context, boolean checkLock, LockRequest request) {
-        super(context);
-    }
+/** The password lock: a text field; OK hands on the text typed. */
+public class PasswordLockView extends LockView {
 
-    public void setLaunchIntent(Intent intent) {
+    public PasswordLockView(AppLockService service, String packageName, Context context,
+            boolean checkLock, LockRequest request) {
+        super(context, packageName, checkLock, "2", R.string.lock_name_password);
+        final EditText field = new EditText(context);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        field.setTextColor(0xFFFFFFFF);
+        field.setBackgroundColor(0x30FFFFFF);
+        Button ok = new Button(context);
+        ok.setText(R.string.ok);
+        ok.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String entry = field.getText().toString();
+                field.setText("");
+                onEntry(entry);
+            }
+        });
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.addView(field);
+        box.addView(ok);
+        setInput(box);
     }
 }

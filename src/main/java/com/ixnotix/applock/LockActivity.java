@@ -65,7 +65,7 @@ public class LockActivity extends BaseActivity {
 					setContentView(themePatternLockView);
 				} else {
 					patternLockView = new DefaultPatternLockView(null,
-							packageName, getApplicationContext(), true, null);
+							packageName, this, true, null);
 					patternLockView.setLaunchIntent(intent);
 					setContentView(patternLockView);
 				}
