@@ -4,9 +4,7 @@ import android.applock.data.LockRequest;
 import android.content.Context;
 import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.app.receiver.AppLockService;
 import com.app.views.LockView;
@@ -22,9 +20,7 @@ public class PasswordLockView extends LockView {
         field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         field.setTextColor(0xFFFFFFFF);
         field.setBackgroundColor(0x30FFFFFF);
-        Button ok = new Button(context);
-        ok.setText(R.string.ok);
-        ok.setOnClickListener(new OnClickListener() {
+        setInput(field, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String entry = field.getText().toString();
@@ -32,10 +28,5 @@ public class PasswordLockView extends LockView {
                 onEntry(entry);
             }
         });
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.addView(field);
-        box.addView(ok);
-        setInput(box);
     }
 }

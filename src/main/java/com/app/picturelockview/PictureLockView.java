@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.app.receiver.AppLockService;
 import com.app.util.AppUtils;
@@ -39,9 +37,7 @@ public class PictureLockView extends LockView {
                 }
             }
         };
-        Button ok = new Button(context);
-        ok.setText(R.string.ok);
-        ok.setOnClickListener(new OnClickListener() {
+        setInput(grid, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String entry = grid.entry();
@@ -49,10 +45,5 @@ public class PictureLockView extends LockView {
                 onEntry(entry);
             }
         });
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.addView(grid);
-        box.addView(ok);
-        setInput(box);
     }
 }

@@ -113,6 +113,18 @@ public abstract class LockView extends FrameLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
+    /** The input with an OK button below it; the button hands on the entry. */
+    protected void setInput(View input, OnClickListener ok) {
+        Button button = new Button(getContext());
+        button.setText(R.string.ok);
+        button.setOnClickListener(ok);
+        LinearLayout box = new LinearLayout(getContext());
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.addView(input);
+        box.addView(button);
+        setInput(box);
+    }
+
     protected void onEntry(String entry) {
         Context context = getContext();
         if (entry.length() == 0) {
