@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
-import android.applock.data.LockRequest;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,13 +16,16 @@ import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.app.fragment.PrivacyFragment;
 import com.app.intrudersphoto.FoolSnooperActivity;
 import com.app.intrudersphoto.PhotoCaputreShowActivity;
 import com.app.magic.MagicScreenLockActivity;
+import com.app.receiver.AppLockService;
 import com.app.util.AppUtils;
 import com.app.util.PrefKeys;
 import com.app.util.PrefValues;
@@ -29,8 +33,10 @@ import com.fashion.applock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockOptionsTest {
@@ -161,8 +168,14 @@ public class LockOptionsTest {
         idle();
         assertTrue(lock.isFinishing());
 
-        FingerPrintLockActivity.show(app, new LockRequest("com.example.mail"));
+        // with the fingerprint on, the service puts the fingerprint lock over a locked app
+        PrivacyFragment.setLocked(app, "com.example.mail", true);
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent("com.example.mail",
+                System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Activity screen = open(FingerPrintLockActivity.class, shadowOf(app).getNextStartedActivity());
+        service.destroy();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("com.example.mail", next(screen).getStringExtra("pkg"));

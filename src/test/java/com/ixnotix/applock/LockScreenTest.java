@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
+import com.app.fragment.PrivacyFragment;
 import com.app.patternlockview.DefaultPatternLockView;
 import com.app.patternlockview.ThemePatternLockView;
+import com.app.receiver.AppLockService;
 import com.app.util.AdConfig;
 import com.app.util.AppUtils;
 import com.app.util.PrefKeys;
@@ -26,13 +32,16 @@ import com.fashion.applock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -125,13 +134,26 @@ public class LockScreenTest {
         assertEquals(DefaultPatternLockView.class, lockView(lock()).getClass());
     }
 
+    /** Brings a package to the front and lets the service look; returns what it started. */
+    private Intent front(String pkg) {
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(pkg, System.currentTimeMillis(),
+                UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
-    public void anotherAppIsUnlockedWithoutTheDashboard() {
+    public void anotherAppIsUnlockedWithoutTheDashboardAndStaysOpen() {
         store("2", "secret");
-        LockActivity lock = lock("com.example.mail");
+        PrivacyFragment.setLocked(app, "com.example.mail", true);
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
+        LockActivity lock = open(LockActivity.class, front("com.example.mail"));
+        assertNull(front(app.getPackageName()));
         enter(lock, "2", "secret");
         assertTrue(broadcast("closeactivity") && lock.isFinishing());
         assertNull(next(lock));
+        assertNull(front("com.example.mail"));
+        service.destroy();
     }
 
     @Test
