@@ -167,7 +167,7 @@ public class DownloadThemeFragment extends Fragment {
                         if (getActivity() == null)
                             return;
                         excludedPackages = new ArrayList<String>();
-                        for (ApplicationInfo pi : getActivity().getPackageManager().getInstalledApplications(0)) {
+                        for (ApplicationInfo pi : installedApps) {
                             if (AppUtils.isThemePackage(getActivity(), pi.packageName))
                                 excludedPackages.add(pi.packageName);
                         }
@@ -230,6 +230,7 @@ public class DownloadThemeFragment extends Fragment {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             themes.clear();
+            installedApps = getActivity().getPackageManager().getInstalledApplications(0);
             loadInitialData();
         }
     }
