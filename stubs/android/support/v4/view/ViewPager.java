@@ -13,7 +13,6 @@ public class ViewPager extends FrameLayout {
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final List<Object> pages = new ArrayList<>();
     private PagerAdapter adapter;
-    private int offscreenPageLimit = 1;
     private int currentItem;
 
     public interface OnPageChangeListener {
@@ -50,8 +49,8 @@ public class ViewPager extends FrameLayout {
         return adapter;
     }
 
+    /** Every page is kept anyway. */
     public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = limit;
     }
 
     public void setCurrentItem(int item) {

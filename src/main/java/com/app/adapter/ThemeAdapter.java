@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.model.ThemeParser;
 import com.app.util.AppUtils;
 import com.fashion.applock.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -18,9 +19,11 @@ import java.util.ArrayList;
 public class ThemeAdapter extends BaseAdapter {
     private ArrayList<ThemeParser.ThemeItem> items = new ArrayList<ThemeParser.ThemeItem>();
     private final Context context;
+    private final ImageLoader imageLoader;
 
     public ThemeAdapter(Context context) {
         this.context = context;
+        imageLoader = AppUtils.initImageLoader(context);
     }
 
     public void setItems(ArrayList<ThemeParser.ThemeItem> items) {
@@ -50,7 +53,7 @@ public class ThemeAdapter extends BaseAdapter {
         }
         ThemeParser.ThemeItem item = items.get(position);
         ((TextView) convertView.findViewById(R.id.txtthemename)).setText(item.name);
-        AppUtils.initImageLoader(context).displayImage(item.image,
+        imageLoader.displayImage(item.image,
                 (ImageView) convertView.findViewById(R.id.imgtheme));
         return convertView;
     }
