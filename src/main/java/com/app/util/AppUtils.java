@@ -1332,7 +1332,7 @@ public class AppUtils {
 			String withOutExt = imageName.substring(0,
 					imageName.lastIndexOf("."));
 
-			String[] splitter = withOutExt.split("_");
+			String[] splitter = withOutExt.split("_(?=[^_]*$)");
 
 			if (splitter != null && splitter.length == 2) {
 				String key = splitter[0];

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-/** Decodes pictures scaled down to the screen size that BaseActivity stores. */
+/** Decodes pictures scaled down to the screen size that BaseActivity stores; a file that is no picture throws. */
 public class BitmapLoader {
     private static final BitmapLoader instance = new BitmapLoader();
 
@@ -24,6 +24,10 @@ public class BitmapLoader {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            throw new IllegalArgumentException("Not a picture: " + path);
+        }
+        return bitmap;
     }
 }

@@ -36,6 +36,8 @@ import java.io.IOException;
  * {@link #onEntry(String)}.
  */
 public abstract class LockView extends FrameLayout {
+    /** The picture that the "once a day" random background last gave; it stays until the next one. */
+    private static Drawable.ConstantState dayBackground;
     protected final String packageName;
     private final boolean checkLock;
     private final String lockType;
@@ -53,6 +55,13 @@ public abstract class LockView extends FrameLayout {
         this.lockType = lockType;
         this.nameId = nameId;
         Drawable background = AppUtils.getRandomBackground(context);
+        if (AppUtils.getRandomBackMode(context).equals("1")) {
+            if (background != null) {
+                dayBackground = background.getConstantState();
+            } else if (dayBackground != null) {
+                background = dayBackground.newDrawable(context.getResources());
+            }
+        }
         if (background == null) {
             background = AppUtils.getBackgroundDrawable(context);
         }

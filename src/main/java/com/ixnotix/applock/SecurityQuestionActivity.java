@@ -90,7 +90,8 @@ public class SecurityQuestionActivity extends BaseActivity {
 		backButton = (ImageView) findViewById(R.id.imgback);
 		backButton.setOnClickListener(backClickListener);
 		questionView.setText(AppUtils.getStringPref(
-				getApplicationContext(), PrefKeys.SECURITY_QUESTION, ""));
+				getApplicationContext(), PrefKeys.SECURITY_QUESTION,
+				getString(R.string.select_security_question)));
 		answerInput.setText(AppUtils.getStringPref(
 				getApplicationContext(), PrefKeys.SECURITY_ANSWER, ""));
 	}

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -97,9 +98,17 @@ public class LockOptionsTest {
         String name = folder.list()[0];
         assertTrue(name.matches("com\\.fashion\\.applock_\\d+\\.jpg") && new File(folder, name).length() > 0);
 
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.my_notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        lock = lock(notes.packageName);
+        enter(lock, "0", "1111");
+        enter(lock, "0", "2222");
+
         dashboard.findViewById(R.id.lnrphotocapture).performClick();
         View list = open(PhotoCaputreShowActivity.class, next(dashboard)).findViewById(R.id.list_photos);
         text(list, "App Lock");
+        text(list, AppUtils.getAppLabel(app, notes.packageName));
         text(list, AppUtils.formatRelativeTime(app, Long.parseLong(name.replaceAll("\\D", ""))));
     }
 

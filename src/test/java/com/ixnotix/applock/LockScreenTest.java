@@ -178,5 +178,8 @@ public class LockScreenTest {
         AppUtils.putStringPref(app, PrefKeys.BACKGROUND_IMAGE_PATH, "");
         AppUtils.putStringPref(app, PrefKeys.RANDOM_BACKGROUND_MODE, "0");
         assertTrue(lockView(lock()).getBackground() instanceof BitmapDrawable);
+        AppUtils.putStringPref(app, PrefKeys.RANDOM_BACKGROUND_MODE, "1");
+        assertTrue(lockView(lock()).getBackground() instanceof BitmapDrawable);
+        assertTrue(lockView(lock()).getBackground() instanceof BitmapDrawable);
     }
 }

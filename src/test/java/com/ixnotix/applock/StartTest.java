@@ -1,6 +1,7 @@
 package com.ixnotix.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,9 @@ public class StartTest {
         assertEquals("Paris", AppUtils.getStringPref(app, PrefKeys.SECURITY_ANSWER, ""));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+        screen = Robolectric.buildActivity(SecurityQuestionActivity.class).setup().get();
+        assertEquals(app.getResources().getStringArray(R.array.security_items)[1],
+                ((TextView) screen.findViewById(R.id.edt_question)).getText().toString());
     }
 
     @Test
@@ -67,6 +71,11 @@ public class StartTest {
         assertEquals(app.getString(R.string.set_email_first), ShadowToast.getTextOfLatestToast());
 
         AppUtils.putStringPref(app, PrefKeys.EMAIL, "me@example.com");
+        ((EditText) screen.findViewById(R.id.edt_answer)).setText("Paris");
+        screen.findViewById(R.id.txtverify).performClick();
+        assertEquals(app.getString(R.string.sec_que_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.edt_answer)).setText("");
         screen.findViewById(R.id.edt_question).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         screen.findViewById(R.id.txtverify).performClick();

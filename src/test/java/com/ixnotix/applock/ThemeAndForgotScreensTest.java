@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.*;
 import android.os.*;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,14 +128,24 @@ public class ThemeAndForgotScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPickIsSaved() throws Exception {
-        File pick = picture(Environment.getExternalStorageDirectory(), "pick.png", 1000000);
+        File pick = picture(Environment.getExternalStorageDirectory(), "notes.png", 1000000);
         Activity screen = open(BackgroundThemeActivity.class, false);
         screen.findViewById(R.id.imggallery).performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
+        assertText(R.string.failed_to_load, ShadowToast.getTextOfLatestToast());
+        assertFalse(folder.exists() && folder.list().length > 0);
+
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pick)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((GridView) screen.findViewById(R.id.grid_background)).getCount());
+        assertNull(ShadowToast.getLatestToast());
 
         pick.delete();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
