@@ -1,4 +1,4 @@
-// Stand-in for the design library's TabLayout: a horizontal row of tab views bound to a ViewPager.
+// Stand-in for the design library's TabLayout: a sideways-scrolling row of tab views bound to a ViewPager.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -7,28 +7,31 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabLayout extends LinearLayout {
+public class TabLayout extends HorizontalScrollView {
     private final List<Tab> tabs = new ArrayList<>();
+    private final LinearLayout strip;
     private ViewPager viewPager;
 
     public TabLayout(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
+        this(context, null);
     }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        strip = new LinearLayout(context);
+        addView(strip);
+        setHorizontalScrollBarEnabled(false);
     }
 
     /** Replaces the tabs with one per pager page and keeps tab and page selection in step. */
     public void setupWithViewPager(ViewPager pager) {
-        removeAllViews();
+        strip.removeAllViews();
         tabs.clear();
         if (pager != viewPager) {
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -49,7 +52,7 @@ public class TabLayout extends LinearLayout {
         for (int i = 0; i < count; i++) {
             Tab tab = new Tab(i, adapter.getPageTitle(i));
             tabs.add(tab);
-            addView(tab.view, tabParams());
+            strip.addView(tab.view, tabParams());
         }
         markSelected(pager.getCurrentItem());
     }
@@ -66,10 +69,15 @@ public class TabLayout extends LinearLayout {
         for (Tab tab : tabs) {
             tab.view.setSelected(tab.position == position);
         }
+        final Tab selected = getTabAt(position);
+        if (selected != null) {
+            post(() -> smoothScrollTo(selected.view.getLeft() - (getWidth() - selected.view.getWidth()) / 2, 0));
+        }
     }
 
-    private static LayoutParams tabParams() {
-        return new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+    /** Each tab as wide as its view asks; the strip scrolls when they do not fit. */
+    private static LinearLayout.LayoutParams tabParams() {
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public class Tab {
@@ -98,11 +106,11 @@ public class TabLayout extends LinearLayout {
 
         /** Puts the given view in place of the tab's current view. */
         public Tab setCustomView(View customView) {
-            int index = indexOfChild(view);
-            removeView(view);
+            int index = strip.indexOfChild(view);
+            strip.removeView(view);
             customView.setOnClickListener(clickListener);
             customView.setSelected(view.isSelected());
-            addView(customView, index, tabParams());
+            strip.addView(customView, index, tabParams());
             view = customView;
             return this;
         }

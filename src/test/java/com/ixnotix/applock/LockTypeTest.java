@@ -61,7 +61,7 @@ public class LockTypeTest {
         TabLayout tabs = types.findViewById(R.id.tablayout);
         assertEquals(5, tabs.getTabCount());
         assertEquals(app.getString(R.string.password), tabs.getTabAt(2).getText());
-        ((ViewGroup) tabs).getChildAt(4).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(4).performClick();
         assertEquals(4, pager.getCurrentItem());
     }
 
