@@ -23,6 +23,7 @@ import com.app.util.PrefValues;
 import com.fashion.applock.R;
 import com.ixnotix.applock.DashboardActivity;
 import com.ixnotix.applock.ForgotPasswordActivity;
+import com.ixnotix.applock.LockActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,7 +115,7 @@ public abstract class LockView extends FrameLayout {
         } else {
             AppLockService.unlockPackage(packageName);
         }
-        context.sendBroadcast(new Intent("closeactivity"));
+        context.sendBroadcast(new Intent("closeactivity"), LockActivity.CLOSE_PERMISSION);
     }
 
     protected void setInput(View input) {

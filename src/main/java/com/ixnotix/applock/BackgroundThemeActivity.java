@@ -29,6 +29,7 @@ import com.fashion.applock.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -176,7 +177,7 @@ public class BackgroundThemeActivity extends BaseActivity {
         }, 150);
     }
 
-    private void saveBitmap(Bitmap bitmap) {
+    private void saveBitmap(Bitmap bitmap) throws IOException {
 
         String path = Environment.getExternalStorageDirectory()
                 + File.separator + AdConfig.IMAGE_FOLDER;
@@ -194,13 +195,19 @@ public class BackgroundThemeActivity extends BaseActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // JPEG at quality 90; the stream is not closed if compress or flush throws.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            // JPEG at quality 90; a failed write is thrown on, so the caller shows its failure toast.
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("Could not write " + file);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

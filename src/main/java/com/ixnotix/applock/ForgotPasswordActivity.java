@@ -107,7 +107,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 	}
 
 	public void openCreateLockScreen() {
-		sendBroadcast(new Intent("closeactivity"));
+		sendBroadcast(new Intent("closeactivity"), LockActivity.CLOSE_PERMISSION);
 		if (AppUtils.getStringPref(getActivity(), PrefKeys.LOCK_TYPE, "1").equals("1")) {
 			startActivity(new Intent(getApplicationContext(),
 					CreatePatternActivity.class));

@@ -147,10 +147,20 @@ public class HideAppIconHelpActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent callIntent = new Intent(Intent.ACTION_DIAL);
-				callIntent.setData(Uri.parse("tel:"));
-				startActivity(callIntent);
+				try {
+					Intent callIntent = new Intent(Intent.ACTION_DIAL);
+					callIntent.setData(Uri.parse("tel:"));
+					startActivity(callIntent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler3.removeCallbacks(resetRunnable);
+		super.onDestroy();
 	}
 }

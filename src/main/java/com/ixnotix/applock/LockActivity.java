@@ -18,6 +18,9 @@ import com.fashion.applock.R;
 
 public class LockActivity extends BaseActivity {
 
+	/** Only holders of this signature permission, this app itself, may close the lock screen. */
+	public static final String CLOSE_PERMISSION = "com.fashion.applock.permission.CLOSE_LOCK";
+
 	private DefaultPatternLockView patternLockView;
 
 	private ThemePatternLockView themePatternLockView;
@@ -97,7 +100,8 @@ public class LockActivity extends BaseActivity {
 		}
 
 		closeReceiver = new CloseReceiver();
-		registerReceiver(closeReceiver, new IntentFilter("closeactivity"));
+		registerReceiver(closeReceiver, new IntentFilter("closeactivity"),
+				CLOSE_PERMISSION, null);
 	}
 
 	@Override

@@ -273,6 +273,8 @@ public class AppLockServiceTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 pm.getComponentEnabledSetting(new ComponentName(app, SplashActivity.class)));
         assertTrue(view(R.id.imghideapp).isSelected());
+        shadowOf(app).checkActivities(true);
+        help.findViewById(R.id.txtdialertry).performClick();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.using_browser_url)));
         assertEquals(LauncherActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -73,13 +74,22 @@ public class LockScreenTest {
         assertTrue(create.isFinishing());
     }
 
+    private Context otherApp(String pkg) throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        return app.createPackageContext(pkg, 0);
+    }
+
     @Test
-    public void laterStartsOpenTheLock() {
+    public void laterStartsOpenTheLock() throws Exception {
         store("0", "1234");
         assertEquals(app.getPackageName(), next(open(LauncherActivity.class, null)).getStringExtra("pkg"));
         Activity lock = open(LockActivity.class, next(open(SplashActivity.class, null)));
         enter(lock, "0", "9999");
         toast(R.string.lock_wrong);
+        otherApp("com.example.other").sendBroadcast(new Intent("closeactivity"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(next(lock));
         assertFalse(lock.isFinishing());
         enter(lock, "0", "1234");
@@ -163,6 +173,8 @@ public class LockScreenTest {
         text(lockView(lock), app.getString(R.string.lock_forgot)).performClick();
         ForgotPasswordActivity reset = open(ForgotPasswordActivity.class, next(lock));
         reset.openCreateLockScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lock.isFinishing());
         assertEquals(CreatePictureLockActivity.class.getName(), next(reset).getComponent().getClassName());
     }
 

@@ -147,6 +147,12 @@ public class ThemeAndForgotScreensTest {
         assertEquals(1, ((GridView) screen.findViewById(R.id.grid_background)).getCount());
         assertNull(ShadowToast.getLatestToast());
 
+        for (File saved : folder.listFiles()) saved.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
+        assertText(R.string.failed_to_load, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         pick.delete();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
         assertText(R.string.failed_to_load, ShadowToast.getTextOfLatestToast());
