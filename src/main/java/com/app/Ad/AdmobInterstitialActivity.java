@@ -122,8 +122,8 @@ public class AdmobInterstitialActivity extends Activity {
                 AppLogger.log(tag, "onAdLoaded");
                 try {
                     // Checked again before show, because a loaded callback alone is not relied on
-                    // here.
-                    if (interstitialAd.isLoaded()) {
+                    // here; an ad that loads after the screen was dismissed is not shown.
+                    if (interstitialAd.isLoaded() && !isFinishing()) {
                         try {
                             AppUtils.sendDeviceReport(getActivity(), "Interstitial Add Displayed");
                         } catch (Exception e2) {

@@ -189,6 +189,8 @@ public class ForgotEmailFragment extends Fragment {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
+		if (client != null)
+			client.cancelRequests(getActivity(), true);
 	}
 
 }

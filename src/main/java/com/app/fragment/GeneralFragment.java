@@ -691,9 +691,9 @@ public class GeneralFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
-        super.onDestroy();
+        super.onDestroyView();
         try {
             getActivity().unregisterReceiver(nonRemovableReceiver);
             getActivity().unregisterReceiver(lockTypeReceiver);

@@ -63,11 +63,12 @@ public class HomeFragment extends Fragment {
     public void onActivityResult(final int requestCode, final int resultCode,
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // forward the result to the fragment of the pager's second page
-        getChildFragmentManager()
-                .findFragmentByTag(
-                        "android:switcher:2131624080:1")
-                .onActivityResult(requestCode, resultCode, data);
+        // forward the result to the fragment of the pager's second page, when it exists
+        if (getChildFragmentManager().findFragmentByTag("android:switcher:2131624080:1") != null)
+            getChildFragmentManager()
+                    .findFragmentByTag(
+                            "android:switcher:2131624080:1")
+                    .onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

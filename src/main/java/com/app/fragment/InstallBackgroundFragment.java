@@ -57,8 +57,8 @@ public class InstallBackgroundFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             getActivity().unregisterReceiver(refreshReceiver);
         } catch (Exception e) {

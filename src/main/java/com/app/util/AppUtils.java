@@ -68,8 +68,8 @@ import com.ixnotix.applock.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
@@ -121,22 +121,22 @@ public class AppUtils {
 	}
 
 	public static Bitmap centerCropBitmap(Bitmap bmp) {
-		// Width/Height of the desired result
-		final float dstWidth = bmp.getWidth();
-		final float dstHeight = bmp.getHeight();
+		// Width/Height of the desired result, a square of the smallest side
+		final float dstWidth = Math.min(bmp.getWidth(), bmp.getHeight());
+		final float dstHeight = dstWidth;
 
 		// Initial scale to fit smallest side of image.
-		final float scale = Math.max(bmp.getWidth() / dstWidth,
-				bmp.getHeight() / dstHeight);
+		final float scale = Math.max(dstWidth / bmp.getWidth(),
+				dstHeight / bmp.getHeight());
 
-		// Scaled bitmap width/height = Result width/height * scale
-		final float scaledWidth = dstWidth * scale;
-		final float scaledHeight = dstHeight * scale;
+		// Scaled bitmap width/height = Source width/height * scale
+		final float scaledWidth = bmp.getWidth() * scale;
+		final float scaledHeight = bmp.getHeight() * scale;
 
 		// Offset of scaled bitmap such it's located in the center of the
-		// original bitmap
-		final float left = (bmp.getWidth() - scaledWidth) / 2;
-		final float top = (bmp.getHeight() - scaledHeight) / 2;
+		// result
+		final float left = (dstWidth - scaledWidth) / 2;
+		final float top = (dstHeight - scaledHeight) / 2;
 
 		// Make a rectangle with the original bitmap size, scaled translated so
 		// it's located at negative offset coordinates.
@@ -144,8 +144,8 @@ public class AppUtils {
 				+ scaledHeight);
 
 		// Create scaled and cropped bitmap
-		final Bitmap dstBitmap = Bitmap.createBitmap(bmp.getWidth(),
-				bmp.getHeight(), bmp.getConfig());
+		final Bitmap dstBitmap = Bitmap.createBitmap((int) dstWidth,
+				(int) dstHeight, bmp.getConfig());
 
 		// Scale source bitmap into the calculated rectangle. This will return a
 		// scaled, cropped instance.
@@ -161,7 +161,9 @@ public class AppUtils {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream boundsStream = new FileInputStream(f);
+			BitmapFactory.decodeStream(boundsStream, null, o);
+			boundsStream.close();
 
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 180;
@@ -176,8 +178,11 @@ public class AppUtils {
 			o.inJustDecodeBounds = false;
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			FileInputStream stream = new FileInputStream(f);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
+			stream.close();
+			return bitmap;
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -315,6 +320,13 @@ public class AppUtils {
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(relativedate);
 			cal.clear(Calendar.MILLISECOND);
+			// Both count from the start of their day, so the label follows the calendar day.
+			for (Calendar day : new Calendar[] { cal, cal1 }) {
+				day.set(Calendar.HOUR_OF_DAY, 0);
+				day.set(Calendar.MINUTE, 0);
+				day.set(Calendar.SECOND, 0);
+				day.set(Calendar.MILLISECOND, 0);
+			}
 
 			Date today = cal.getTime();
 			Date thatDay = cal1.getTime();
@@ -322,7 +334,7 @@ public class AppUtils {
 			try {
 				long diff = today.getTime() - thatDay.getTime();
 				long diffHours = diff / (60 * 60 * 1000);
-				long diffDays = diff / (24 * 60 * 60 * 1000);
+				long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 				AppLogger.log("diffDays", "diffDays " + diffDays);
 
 				String strRet = "";
@@ -911,11 +923,13 @@ public class AppUtils {
 						"GetOtherAppResourceColor resname " + resourceName
 								+ " pkgname " + packageName + " lID " + lID);
 
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-					resourceColorId = myC.getResources().getColor(lID,
-							myC.getTheme());
-				else
-					resourceColorId = myC.getResources().getColor(lID);
+				if (lID > 0) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+						resourceColorId = myC.getResources().getColor(lID,
+								myC.getTheme());
+					else
+						resourceColorId = myC.getResources().getColor(lID);
+				}
 
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
@@ -941,8 +955,9 @@ public class AppUtils {
 				int lID = res.getIdentifier(resourceName, "dimen",
 						packageName);
 
-				resourceDimensionId = myC.getResources()
-						.getDimensionPixelSize(lID);
+				if (lID > 0)
+					resourceDimensionId = myC.getResources()
+							.getDimensionPixelSize(lID);
 
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
@@ -1289,9 +1304,9 @@ public class AppUtils {
 						if (f.exists() && f.length() > 0) {
 
 							if (csvData.length() == 0) {
-								csvData = name.replace(".jpg", "");
+								csvData = name.substring(0, name.length() - 4);
 							} else {
-								csvData = csvData + "," + name.replace(".jpg", "");
+								csvData = csvData + "," + name.substring(0, name.length() - 4);
 							}
 
 						}

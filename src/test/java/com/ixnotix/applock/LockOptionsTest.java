@@ -49,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockOptionsTest {
@@ -75,7 +77,7 @@ public class LockOptionsTest {
 
     @Test
     @Config(shadows = PhotoCamera.class)
-    public void intruderPhotoAfterTheChosenWrongTries() {
+    public void intruderPhotoAfterTheChosenWrongTries() throws Exception {
         Activity dashboard = general();
         dashboard.findViewById(R.id.imgphotocapture).performClick();
         assertEquals(app.getString(R.string.not_Front_CAmera), ShadowToast.getTextOfLatestToast());
@@ -104,12 +106,18 @@ public class LockOptionsTest {
         lock = lock(notes.packageName);
         enter(lock, "0", "1111");
         enter(lock, "0", "2222");
+        Calendar lateYesterday = Calendar.getInstance();
+        lateYesterday.set(Calendar.HOUR_OF_DAY, 0);
+        lateYesterday.set(Calendar.MINUTE, -1);
+        Files.copy(new File(folder, name).toPath(),
+                new File(folder, "com.fashion.applock_" + lateYesterday.getTimeInMillis() + ".jpg").toPath());
 
         dashboard.findViewById(R.id.lnrphotocapture).performClick();
         View list = open(PhotoCaputreShowActivity.class, next(dashboard)).findViewById(R.id.list_photos);
         text(list, "App Lock");
         text(list, AppUtils.getAppLabel(app, notes.packageName));
         text(list, AppUtils.formatRelativeTime(app, Long.parseLong(name.replaceAll("\\D", ""))));
+        text(list, app.getString(R.string.Yesterday) + " 11:59 PM");
     }
 
     @Test
