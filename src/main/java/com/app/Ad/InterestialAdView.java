@@ -12,6 +12,7 @@ import com.app.util.AdConfig;
 import com.app.util.AppLogger;
 import com.app.util.AppUtils;
 import com.fashion.applock.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -106,7 +107,7 @@ public class InterestialAdView extends Activity {
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        InterestialAdView$1 adListener = new InterestialAdView$1();
+        InterstitialAdListener adListener = new InterstitialAdListener();
         adListener.activity = this;
         interstitialAd.setAdListener(adListener);
         interstitialAd.loadAd(new AdRequest.Builder().addKeyword(AdConfig.AD_KEYWORD_FIRST)
@@ -168,6 +169,93 @@ public class InterestialAdView extends Activity {
         public void onReceive(Context arg0, Intent intent) {
             AppLogger.log("loadGoogleInterstitialAd", "RemoveView onReceive Call");
             finish();
+        }
+    }
+
+    /**
+     * Ad callbacks for InterestialAdView that act through its activity field. Each callback hides the
+     * progress dialog or finishes the activity, so the screen never stays open once the ad ends.
+     */
+    static class InterstitialAdListener extends AdListener {
+        InterestialAdView activity;
+
+        @Override
+        public void onAdLoaded() {
+            super.onAdLoaded();
+            AppLogger.log("loadGoogleInterstitialAd", "onAdLoaded");
+            // If the ad reports loaded but isLoaded is false, the screen finishes instead of staying
+            // blank. Exceptions are only logged, which can leave the screen open.
+            try {
+                this.activity.setProgressVisible(false);
+                if (this.activity.interstitialAd.isLoaded()) {
+                    try {
+                        AppUtils.sendDeviceReport(this.activity.getActivity(), "Interstitial Add Displayed");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    this.activity.interstitialAd.show();
+                    return;
+                }
+                this.activity.finish();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorno) {
+            super.onAdFailedToLoad(errorno);
+            AppLogger.log("loadGoogleInterstitialAd", "onAdFailedToLoad");
+            try {
+                this.activity.setProgressVisible(false);
+                // The failure report is sent before finish so it still has the activity as context.
+                AppUtils.sendDeviceReport(this.activity.getActivity(), "Interstitial Failed To ReceiveAd");
+                this.activity.finish();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdOpened() {
+            super.onAdOpened();
+            AppLogger.log("loadGoogleInterstitialAd", "onAdOpened");
+            try {
+                this.activity.setProgressVisible(false);
+                AppUtils.sendDeviceReport(this.activity.getActivity(), "Interstitial Add Clicked");
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Closing the ad or leaving the app both end the host screen.
+         */
+        @Override
+        public void onAdClosed() {
+            super.onAdClosed();
+            try {
+                AppLogger.log("loadGoogleInterstitialAd", "onAdClosed");
+                this.activity.finish();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdLeftApplication() {
+            super.onAdLeftApplication();
+            try {
+                AppLogger.log("loadGoogleInterstitialAd", "onAdLeftApplication");
+                this.activity.finish();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
         }
     }
 }
