@@ -1,7 +1,7 @@
 package com.app.net;
 
-import lib.http.core.message.Header;
-import lib.http.core.message.Payload;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.net.URI;
 
@@ -30,9 +30,9 @@ public interface ConnectionListener {
 
     void onProgress(long mil, long totSecond);
 
-    void onOpen(ConnectionListener listener, Payload p);
+    void onOpen(ConnectionListener listener, HttpResponse response);
 
-    void onHandshake(ConnectionListener listener, Payload p);
+    void onHandshake(ConnectionListener listener, HttpResponse response);
 
-    void onMessage(Payload p);
+    void onMessage(HttpResponse response);
 }
