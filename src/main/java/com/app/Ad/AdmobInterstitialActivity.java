@@ -63,7 +63,7 @@ public class AdmobInterstitialActivity extends Activity {
         try {
             handler.removeCallbacks(timeoutRunnable);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else {
                 finish();

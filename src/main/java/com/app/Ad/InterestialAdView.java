@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.app.util.AdConfig;
 import com.app.util.AppLogger;
@@ -79,8 +80,8 @@ public class InterestialAdView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The title bar must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Zero animations make the ad screen appear without a transition.
         overridePendingTransition(0, 0);
         setContentView(R.layout.adview);

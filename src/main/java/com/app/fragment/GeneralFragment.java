@@ -1,5 +1,6 @@
 package com.app.fragment;
 
+import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -676,7 +677,7 @@ public class GeneralFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         AppLogger.log("requestCode", "requestCode " + requestCode);
         AppLogger.log("resultCode", "resultCode " + resultCode);
-        if (resultCode == getActivity().RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             refreshSettings();
         }
     }

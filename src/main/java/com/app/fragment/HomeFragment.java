@@ -64,10 +64,10 @@ public class HomeFragment extends Fragment {
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // forward the result to the fragment of the pager's second page, when it exists
-        if (getChildFragmentManager().findFragmentByTag("android:switcher:2131624080:1") != null)
+        if (getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1") != null)
             getChildFragmentManager()
                     .findFragmentByTag(
-                            "android:switcher:2131624080:1")
+                            "android:switcher:" + R.id.pager + ":1")
                     .onActivityResult(requestCode, resultCode, data);
     }
 

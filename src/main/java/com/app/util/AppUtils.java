@@ -1533,7 +1533,7 @@ public class AppUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			ActivityManager m = (ActivityManager) c
-					.getSystemService(c.ACTIVITY_SERVICE);
+					.getSystemService(Context.ACTIVITY_SERVICE);
 
 			m.clearApplicationUserData();
 		} else {
@@ -1549,7 +1549,7 @@ public class AppUtils {
 			Boolean value) {
 		boolean pict = false;
 		SharedPreferences f = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 
 		pict = f.getBoolean(key, value);
 
@@ -1560,7 +1560,7 @@ public class AppUtils {
 	public static long getLongPref(Context context, String key, long value) {
 		long pict = 0;
 		SharedPreferences f = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 
 		pict = f.getLong(key, value);
 
@@ -1571,7 +1571,7 @@ public class AppUtils {
 	public static int getIntPref(Context context, String key, int value) {
 		int pict = 0;
 		SharedPreferences f = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 
 		pict = f.getInt(key, value);
 
@@ -1583,7 +1583,7 @@ public class AppUtils {
 			String value) {
 		String pict = "0";
 		SharedPreferences f = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 
 		pict = f.getString(key, value);
 
@@ -1596,7 +1596,7 @@ public class AppUtils {
 		try {
 
 			SharedPreferences f = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			final Editor edit = f.edit();
 			edit.putBoolean(key, value);
 			edit.apply();
@@ -1611,7 +1611,7 @@ public class AppUtils {
 		try {
 
 			SharedPreferences f = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			final Editor edit = f.edit();
 			edit.putInt(key, value);
 			edit.apply();
@@ -1626,7 +1626,7 @@ public class AppUtils {
 		try {
 
 			SharedPreferences f = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			final Editor edit = f.edit();
 			edit.putLong(key, value);
 			edit.apply();
@@ -1641,7 +1641,7 @@ public class AppUtils {
 		try {
 
 			SharedPreferences f = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			final Editor edit = f.edit();
 			edit.putString(key, value);
 			edit.apply();
@@ -1655,7 +1655,7 @@ public class AppUtils {
 	public static void clearPreferences(Context context) {
 		try {
 			SharedPreferences f = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			final Editor edit = f.edit();
 			edit.clear();
 			edit.apply();
@@ -1745,7 +1745,7 @@ public class AppUtils {
 		AppOpsManager appOps = (AppOpsManager) c
 				.getSystemService(Context.APP_OPS_SERVICE);
 		int mode = 0;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
 					android.os.Process.myUid(), c.getPackageName());
 		}

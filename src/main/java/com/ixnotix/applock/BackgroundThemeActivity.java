@@ -117,9 +117,9 @@ public class BackgroundThemeActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
-            // 8388608 is passed as the intent flags, replacing any set before.
-            intent.setFlags(8388608);
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            // The picker is kept out of recent apps; this replaces any flags set before.
+            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             // Request code 109 must match the case handled in onActivityResult.
             startActivityForResult(intent, 109);
 

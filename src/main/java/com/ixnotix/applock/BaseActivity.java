@@ -184,14 +184,10 @@ public class BaseActivity
         if (this.bannerContainer == null) {
             this.bannerContainer = ((LinearLayout) findViewById(R.id.lnradview));
             try {
-                boolean objectEquals = false;
-                if (Build.VERSION.SDK_INT == 21) {
-                    objectEquals = true;
-                }
                 // On API 21 or models named like "nexus" the container is switched to software
                 // layer type.
-                if ((objectEquals) || (Build.MODEL.toLowerCase().contains("nexus"))) {
-                    this.bannerContainer.setLayerType(1, null);
+                if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.MODEL.toLowerCase().contains("nexus"))) {
+                    this.bannerContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -66,7 +66,7 @@ public class DashboardActivity extends BaseActivity {
 
     /** The intruder photos need the camera: ask for it before they are shown. */
     public void beforeOpenPhotoCapture() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
         }

@@ -58,7 +58,7 @@ public class MyApplication extends Application {
 		try {
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 			FlurryAgent.setLogEnabled(true);
-			FlurryAgent.setLogLevel(4);
+			FlurryAgent.setLogLevel(Log.INFO);
 			FlurryAgent.setLogEvents(true);
 			FlurryAgent.init(getApplicationContext(),
 					AdConfig.FLURRY_API_KEY);
