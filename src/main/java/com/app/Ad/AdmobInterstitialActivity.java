@@ -126,19 +126,19 @@ public class AdmobInterstitialActivity extends Activity {
                     if (interstitialAd.isLoaded() && !isFinishing()) {
                         try {
                             AppUtils.sendDeviceReport(getActivity(), "Interstitial Add Displayed");
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         interstitialAd.show();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(int errorno) {
-                super.onAdFailedToLoad(errorno);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AppLogger.log(tag, "onAdFailedToLoad");
                 try {
                     AppUtils.sendDeviceReport(getActivity(), "Interstitial Failed To ReceiveAd");

@@ -37,14 +37,14 @@ public class InterestialAdView extends Activity {
         if (visible) {
             try {
                 try {
-                    if (AppUtils.getBooleanPref(getActivity(), "show_progress", Boolean.valueOf(true)) && this.progressDialog == null) {
+                    if (AppUtils.getBooleanPref(getActivity(), "show_progress", true) && this.progressDialog == null) {
                         this.progressDialog = new ProgressDialog(AppUtils.getThemeWrapper(getActivity()));
                         this.progressDialog.setMessage(getString(R.string.please_wait));
                         this.progressDialog.setTitle("");
                         this.progressDialog.setIndeterminate(true);
 
 
-                        if (AppUtils.getBooleanPref(getActivity(), "rotate_data", Boolean.valueOf(true))) {
+                        if (AppUtils.getBooleanPref(getActivity(), "rotate_data", true)) {
 
                             this.progressDialog.setCancelable(false);
                         } else {
@@ -56,8 +56,8 @@ public class InterestialAdView extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             try {
@@ -65,8 +65,8 @@ public class InterestialAdView extends Activity {
                     this.progressDialog.dismiss();
                     this.progressDialog = null;
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -205,8 +205,8 @@ public class InterestialAdView extends Activity {
         }
 
         @Override
-        public void onAdFailedToLoad(int errorno) {
-            super.onAdFailedToLoad(errorno);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             AppLogger.log("loadGoogleInterstitialAd", "onAdFailedToLoad");
             try {
                 this.activity.setProgressVisible(false);

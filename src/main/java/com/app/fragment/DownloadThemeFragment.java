@@ -155,14 +155,13 @@ public class DownloadThemeFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 AppLogger.log(tag, "1");
-                String result = new String(arg2, "UTF-8");
+                String result = new String(responseBody, "UTF-8");
                 AppLogger.log(tag, "2");
                 if (result.length() > 0) {
                     AppLogger.log(tag, "3 " + result);
-                    JSONObject obj;
                     try {
                         if (getActivity() == null)
                             return;
@@ -171,8 +170,8 @@ public class DownloadThemeFragment extends Fragment {
                             if (AppUtils.isThemePackage(getActivity(), pi.packageName))
                                 excludedPackages.add(pi.packageName);
                         }
-                        obj = new JSONObject(result);
-                        themeArray = obj.getJSONArray("data");
+                        JSONObject json = new JSONObject(result);
+                        themeArray = json.getJSONArray("data");
                         loadThemes(lockType, false);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -185,8 +184,8 @@ public class DownloadThemeFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-            AppLogger.log(tag, "arg3 " + arg3.getMessage());
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            AppLogger.log(tag, "error " + error.getMessage());
         }
 
         @Override

@@ -75,8 +75,8 @@ public class ForgotEmailFragment extends Fragment {
 			if (resetCodeText.length() == 0) {
 				AppUtils.showToast(getActivity(), R.string.insert_reset_code);
 			} else {
-				String fragmentToken = AppUtils.getStringPref(getActivity(), PrefKeys.RESET_TOKEN, "");
-				if (fragmentToken.length() != 0 && fragmentToken.equals(resetCodeText)) {
+				String resetToken = AppUtils.getStringPref(getActivity(), PrefKeys.RESET_TOKEN, "");
+				if (resetToken.length() != 0 && resetToken.equals(resetCodeText)) {
 					AppUtils.putStringPref(getActivity(), PrefKeys.RESET_TOKEN, "");
 					((ForgotPasswordActivity) getActivity()).openCreateLockScreen();
 				} else {
@@ -93,8 +93,8 @@ public class ForgotEmailFragment extends Fragment {
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				if (client != null)
 					client.cancelRequests(getActivity(), true);
-				String fragmentToken = generateCode(8);
-				AppUtils.putStringPref(getActivity(), PrefKeys.RESET_TOKEN, fragmentToken);
+				String resetToken = generateCode(8);
+				AppUtils.putStringPref(getActivity(), PrefKeys.RESET_TOKEN, resetToken);
 				RequestParams params = new RequestParams();
 				params.put("fptoken", AppUtils.getStringPref(getActivity(), PrefKeys.RESET_TOKEN, ""));
 				params.put("task", "fp");
@@ -118,7 +118,7 @@ public class ForgotEmailFragment extends Fragment {
 		}
 
 		@Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			try {
 				AppLogger.log("statusCode", "statusCode " + statusCode);
 				if (statusCode == 200) {
@@ -131,8 +131,8 @@ public class ForgotEmailFragment extends Fragment {
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable arg3) {
-			AppLogger.log("onFailure", "arg3 " + arg3.getMessage());
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			AppLogger.log("onFailure", "error " + error.getMessage());
 		}
 
 		@Override

@@ -70,7 +70,7 @@ public class GeneralFragment extends Fragment {
             AppLogger.log("email", "email " + email);
             if (AppUtils.isValidEmail(email)) {
                 AppUtils.putStringPref(getActivity(), PrefKeys.EMAIL, email);
-                securityEmailText.setText("" + email);
+                securityEmailText.setText(email);
             } else {
                 AppUtils.showToast(getActivity(), R.string.enter_valid_email);
             }
@@ -199,8 +199,8 @@ public class GeneralFragment extends Fragment {
 
     private BriefExitListener briefExitListener = new BriefExitListener() {
         @Override
-        public void onBriefExitSelected(String strBriefDesc, int which) {
-            briefDescText.setText(strBriefDesc);
+        public void onBriefExitSelected(String briefDesc, int which) {
+            briefDescText.setText(briefDesc);
             HashMap<String, String> map = new HashMap<>();
             if (which == 0) {
                 AppUtils.putLongPref(getActivity(), PrefKeys.BRIEF_EXIT_TIME, 15 * 1000);
@@ -344,7 +344,7 @@ public class GeneralFragment extends Fragment {
                     AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                 } else {
                     if (FingerprintManagerCompat.from(getActivity()).hasEnrolledFingerprints()) {
-                        fingerprintImage.setSelected(!fingerprintImage.isSelected() ? true : false);
+                        fingerprintImage.setSelected(!fingerprintImage.isSelected());
                         AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                     } else {
                         showFingerprintError();
@@ -436,7 +436,7 @@ public class GeneralFragment extends Fragment {
                     AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                 } else {
                     if (FingerprintManagerCompat.from(getActivity()).hasEnrolledFingerprints()) {
-                        fingerprintImage.setSelected(!fingerprintImage.isSelected() ? true : false);
+                        fingerprintImage.setSelected(!fingerprintImage.isSelected());
                         AppUtils.putBooleanPref(getActivity(), PrefKeys.FINGERPRINT_ENABLED, fingerprintImage.isSelected());
                     } else {
                         showFingerprintError();
@@ -557,7 +557,7 @@ public class GeneralFragment extends Fragment {
             sleepImage.setSelected(true);
         }
         if (!AppUtils.getStringPref(getActivity(), PrefKeys.SECURITY_QUESTION, "").equals("")) {
-            securityQuestionText.setText("" + AppUtils.getStringPref(getActivity(), PrefKeys.SECURITY_QUESTION, ""));
+            securityQuestionText.setText(AppUtils.getStringPref(getActivity(), PrefKeys.SECURITY_QUESTION, ""));
         } else {
             securityQuestionText.setText(getResources().getString(R.string.set_question_desc));
         }
@@ -571,7 +571,7 @@ public class GeneralFragment extends Fragment {
         }
 
         if (!AppUtils.getStringPref(getActivity(), PrefKeys.EMAIL, "").equals("")) {
-            securityEmailText.setText("" + AppUtils.getStringPref(getActivity(), PrefKeys.EMAIL, ""));
+            securityEmailText.setText(AppUtils.getStringPref(getActivity(), PrefKeys.EMAIL, ""));
         } else {
             securityEmailText.setText(getResources().getString(R.string.set_email));
         }
@@ -706,7 +706,7 @@ public class GeneralFragment extends Fragment {
     }
 
     public interface EmailListener {
-        void onEmailEntered(String date);
+        void onEmailEntered(String email);
     }
 
     public class UpdateBatteryOptimize extends BroadcastReceiver {
@@ -745,23 +745,23 @@ public class GeneralFragment extends Fragment {
             maskImage.setSelected(true);
         }
         if (!AppUtils.getStringPref(getActivity(), PrefKeys.SECURITY_QUESTION, "").equals("")) {
-            securityQuestionText.setText("" + AppUtils.getStringPref(getActivity(), PrefKeys.SECURITY_QUESTION, ""));
+            securityQuestionText.setText(AppUtils.getStringPref(getActivity(), PrefKeys.SECURITY_QUESTION, ""));
         } else {
             securityQuestionText.setText(getResources().getString(R.string.set_question_desc));
         }
     }
 
     public interface BriefExitListener {
-        void onBriefExitSelected(String date, int which);
+        void onBriefExitSelected(String briefDesc, int which);
     }
 
     public class NonRemovableAppReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            AppLogger.log("OnOrOff", "OnOrOff" + arg1.hasExtra("OnOrOff"));
-            if (arg1.hasExtra("OnOrOff")) {
+        public void onReceive(Context context, Intent intent) {
+            AppLogger.log("OnOrOff", "OnOrOff" + intent.hasExtra("OnOrOff"));
+            if (intent.hasExtra("OnOrOff")) {
                 HashMap<String, String> map = new HashMap<>();
-                if (arg1.getStringExtra("OnOrOff").equals(PrefValues.ON)) {
+                if (intent.getStringExtra("OnOrOff").equals(PrefValues.ON)) {
                     AppUtils.putStringPref(context, PrefKeys.NON_REMOVABLE_APP, PrefValues.ON);
                     nonRemovableImage.setSelected(true);
                     map.put(getString(R.string.non_removable_app), "ON");

@@ -172,9 +172,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            Intent i1 = new Intent(getActivity(), LockTypeActivity.class);
-            i1.putExtra("lock_type", "4");
-            startActivity(i1);
+            Intent intent = new Intent(getActivity(), LockTypeActivity.class);
+            intent.putExtra("lock_type", "4");
+            startActivity(intent);
         }
     };
 
@@ -182,9 +182,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            Intent i1 = new Intent(getActivity(), LockTypeActivity.class);
-            i1.putExtra("lock_type", "3");
-            startActivity(i1);
+            Intent intent = new Intent(getActivity(), LockTypeActivity.class);
+            intent.putExtra("lock_type", "3");
+            startActivity(intent);
         }
     };
 
@@ -192,9 +192,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            Intent i1 = new Intent(getActivity(), LockTypeActivity.class);
-            i1.putExtra("lock_type", "2");
-            startActivity(i1);
+            Intent intent = new Intent(getActivity(), LockTypeActivity.class);
+            intent.putExtra("lock_type", "2");
+            startActivity(intent);
         }
     };
 
@@ -202,9 +202,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            Intent i1 = new Intent(getActivity(), LockTypeActivity.class);
-            i1.putExtra("lock_type", "0");
-            startActivity(i1);
+            Intent intent = new Intent(getActivity(), LockTypeActivity.class);
+            intent.putExtra("lock_type", "0");
+            startActivity(intent);
         }
     };
 
@@ -212,9 +212,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            Intent i1 = new Intent(getActivity(), LockTypeActivity.class);
-            i1.putExtra("lock_type", "1");
-            startActivity(i1);
+            Intent intent = new Intent(getActivity(), LockTypeActivity.class);
+            intent.putExtra("lock_type", "1");
+            startActivity(intent);
         }
     };
 

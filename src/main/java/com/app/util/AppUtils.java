@@ -1547,47 +1547,47 @@ public class AppUtils {
 
 	public static boolean getBooleanPref(Context context, String key,
 			Boolean value) {
-		boolean pict = false;
-		SharedPreferences f = context.getSharedPreferences(
+		boolean result = false;
+		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
 
-		pict = f.getBoolean(key, value);
+		result = prefs.getBoolean(key, value);
 
-		return pict;
+		return result;
 
 	}
 
 	public static long getLongPref(Context context, String key, long value) {
-		long pict = 0;
-		SharedPreferences f = context.getSharedPreferences(
+		long result = 0;
+		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
 
-		pict = f.getLong(key, value);
+		result = prefs.getLong(key, value);
 
-		return pict;
+		return result;
 
 	}
 
 	public static int getIntPref(Context context, String key, int value) {
-		int pict = 0;
-		SharedPreferences f = context.getSharedPreferences(
+		int result = 0;
+		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
 
-		pict = f.getInt(key, value);
+		result = prefs.getInt(key, value);
 
-		return pict;
+		return result;
 
 	}
 
 	public static String getStringPref(Context context, String key,
 			String value) {
-		String pict = "0";
-		SharedPreferences f = context.getSharedPreferences(
+		String result = "0";
+		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
 
-		pict = f.getString(key, value);
+		result = prefs.getString(key, value);
 
-		return pict;
+		return result;
 
 	}
 
@@ -1595,9 +1595,9 @@ public class AppUtils {
 			Boolean value) {
 		try {
 
-			SharedPreferences f = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					context.getPackageName(), Context.MODE_PRIVATE);
-			final Editor edit = f.edit();
+			final Editor edit = prefs.edit();
 			edit.putBoolean(key, value);
 			edit.apply();
 
@@ -1610,9 +1610,9 @@ public class AppUtils {
 	public static void putIntPref(Context context, String key, int value) {
 		try {
 
-			SharedPreferences f = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					context.getPackageName(), Context.MODE_PRIVATE);
-			final Editor edit = f.edit();
+			final Editor edit = prefs.edit();
 			edit.putInt(key, value);
 			edit.apply();
 
@@ -1625,9 +1625,9 @@ public class AppUtils {
 	public static void putLongPref(Context context, String key, long value) {
 		try {
 
-			SharedPreferences f = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					context.getPackageName(), Context.MODE_PRIVATE);
-			final Editor edit = f.edit();
+			final Editor edit = prefs.edit();
 			edit.putLong(key, value);
 			edit.apply();
 
@@ -1640,9 +1640,9 @@ public class AppUtils {
 	public static void putStringPref(Context context, String key, String value) {
 		try {
 
-			SharedPreferences f = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					context.getPackageName(), Context.MODE_PRIVATE);
-			final Editor edit = f.edit();
+			final Editor edit = prefs.edit();
 			edit.putString(key, value);
 			edit.apply();
 
@@ -1654,9 +1654,9 @@ public class AppUtils {
 
 	public static void clearPreferences(Context context) {
 		try {
-			SharedPreferences f = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					context.getPackageName(), Context.MODE_PRIVATE);
-			final Editor edit = f.edit();
+			final Editor edit = prefs.edit();
 			edit.clear();
 			edit.apply();
 		} catch (Exception ex) {

@@ -19,9 +19,9 @@ public class AboutActivity extends BaseActivity
 	private TextView versionText;
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutactivity);
 		AppUtils.logFlurryEvent(getString(R.string.About));
 		this.mainLayout = (LinearLayout) findViewById(R.id.ll_main);

@@ -51,7 +51,7 @@ public class BackgroundThemeActivity extends BaseActivity {
     View.OnClickListener moreClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.title(R.string.random_back);
@@ -87,17 +87,17 @@ public class BackgroundThemeActivity extends BaseActivity {
                 builder.itemsCallbackSingleChoice(
                         Integer.parseInt(AppUtils.getRandomBackMode(getActivity())), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(MaterialDialog materialdialog, View paramAnonymous2View,
-                                             int paramAnonymous2Int, CharSequence paramAnonymous2CharSequence) {
-                                AppLogger.log("which", "which " + paramAnonymous2Int);
+                            public boolean onSelection(MaterialDialog dialog, View itemView,
+                                             int which, CharSequence text) {
+                                AppLogger.log("which", "which " + which);
                                 // Item index maps to the stored string "0", "1" or "2"; only
                                 // choice 2 also sets RANDOM_BACKGROUND_FLAG, and other indexes
                                 // store nothing.
-                                if (paramAnonymous2Int == 0) {
+                                if (which == 0) {
                                     AppUtils.putStringPref(getActivity(), PrefKeys.RANDOM_BACKGROUND, "0");
-                                } else if (paramAnonymous2Int == 1) {
+                                } else if (which == 1) {
                                     AppUtils.putStringPref(getActivity(), PrefKeys.RANDOM_BACKGROUND, "1");
-                                } else if (paramAnonymous2Int == 2) {
+                                } else if (which == 2) {
                                     AppUtils.putStringPref(getActivity(), PrefKeys.RANDOM_BACKGROUND, "2");
                                     AppUtils.putBooleanPref(getActivity(), PrefKeys.RANDOM_BACKGROUND_FLAG, true);
                                 }
@@ -158,13 +158,13 @@ public class BackgroundThemeActivity extends BaseActivity {
                     // The tag follows the "android:switcher:<pager id>:<position>" form that the
                     // pager's fragment adapter gives its fragments; a different adapter scheme
                     // makes this lookup return null.
-                    InstallBackgroundFragment fragment1 = (InstallBackgroundFragment) getSupportFragmentManager()
+                    InstallBackgroundFragment fragment = (InstallBackgroundFragment) getSupportFragmentManager()
                             .findFragmentByTag(
                                     "android:switcher:"
                                             + R.id.pager_theme + ":" + position);
-                    if (fragment1 != null) // could be null if not instantiated yet
+                    if (fragment != null) // could be null if not instantiated yet
                     {
-                        fragment1.refresh();
+                        fragment.refresh();
                     } else {
                         AppLogger.log("InstallBackgroundFragment",
                                 "InstallBackgroundFragment null");
@@ -215,10 +215,10 @@ public class BackgroundThemeActivity extends BaseActivity {
 
         refreshBannerAd();
 
-        AppUtils.logFlurryEvent(BackgroundThemeActivity.this.getString(R.string.backgrounds));
+        AppUtils.logFlurryEvent(getString(R.string.backgrounds));
 
-        tabTitles.add(BackgroundThemeActivity.this.getString(R.string.download));
-        tabTitles.add(BackgroundThemeActivity.this.getString(R.string.downloaded));
+        tabTitles.add(getString(R.string.download));
+        tabTitles.add(getString(R.string.downloaded));
 
         moreButton = (ImageView) findViewById(R.id.imgmore);
         moreButton.setOnClickListener(moreClickListener);
@@ -238,13 +238,13 @@ public class BackgroundThemeActivity extends BaseActivity {
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            LinearLayout relativeLayout = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tab_layout, tabLayout, false);
-            TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.tab_title);
+            LinearLayout tabView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tab_layout, tabLayout, false);
+            TextView tabTextView = (TextView) tabView.findViewById(R.id.tab_title);
             // Each tab title gets at least half the screen width, which fills the width with the
             // two tabs.
             tabTextView.setMinWidth(width_px / 2);
             tabTextView.setText(tab.getText());
-            tab.setCustomView(relativeLayout);
+            tab.setCustomView(tabView);
         }
 
         galleryButton = (ImageView) findViewById(R.id.imggallery);
@@ -272,31 +272,28 @@ public class BackgroundThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        switch (paramInt1) {
+        switch (requestCode) {
 
             case 109:
                 // A missing intent counts as failure even when the result is OK.
-                if (paramInt2 == Activity.RESULT_OK && paramIntent != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
 
-                    File file = null;
-                    Uri selectedImage = paramIntent.getData();
+                    Uri selectedImage = data.getData();
                     String imagePath = UriUtils.getPath(getActivity(), selectedImage);
-                    file = new File(imagePath);
-                    // An unresolvable path shows the failure toast and stops here; file is never
-                    // null at this point.
-                    if (file == null || !file.exists()) {
+                    File file = new File(imagePath);
+                    // An unresolvable path shows the failure toast and stops here.
+                    if (!file.exists()) {
                         AppUtils.showToast(getActivity(), R.string.failed_to_load);
                         return;
                     }
 
                     AppLogger.log("Gallery", "getAbsolutePath" + file.getAbsolutePath());
                     try {
-                        Bitmap
-                                bitMap = BitmapLoader.getInstance().loadBitmap(getActivity(), imagePath);
-                        saveBitmap(bitMap);
+                        Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(getActivity(), imagePath);
+                        saveBitmap(bitmap);
                         // The "refresh" broadcast tells listeners a new image was saved.
                         sendBroadcast(new Intent("refresh"));
                     } catch (Exception e) {
@@ -304,7 +301,7 @@ public class BackgroundThemeActivity extends BaseActivity {
                         AppUtils.showToast(getActivity(), R.string.failed_to_load);
                     }
 
-                } else if (paramInt2 == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     AppLogger.log(className, "Gallery Cancel");
                 }
                 break;
@@ -314,8 +311,8 @@ public class BackgroundThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.backgroundthemeactivity);
         setupViews();
     }

@@ -16,6 +16,7 @@ import com.app.util.AppUtils;
 import com.app.util.PrefKeys;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fashion.applock.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -27,7 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class BaseActivity
         extends AppCompatActivity {
     boolean adsEnabled = true;
-    com.google.android.gms.ads.AdListener bannerAdListener = new com.google.android.gms.ads.AdListener() {
+    AdListener bannerAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
@@ -43,7 +44,6 @@ public class BaseActivity
                         bannerContainer.setVisibility(View.VISIBLE);
                     }
                 }
-                return;
             } catch (Exception loaderException) {
                 loaderException.printStackTrace();
             }
@@ -74,7 +74,6 @@ public class BaseActivity
                         bannerContainer.setVisibility(View.GONE);
                     }
                 }
-                return;
             } catch (Exception loaderException) {
                 loaderException.printStackTrace();
             }
@@ -85,7 +84,6 @@ public class BaseActivity
             super.onAdOpened();
             try {
                 AppUtils.sendDeviceReport(getActivity(), "Banner Add Clicked");
-                return;
             } catch (Exception loaderException) {
                 loaderException.printStackTrace();
             }
@@ -134,8 +132,8 @@ public class BaseActivity
     };
 
 
-    private void updateProgressDialog(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void updateProgressDialog(boolean show) {
+        if (show) {
             try {
                 if (AppUtils.getBooleanPref(getActivity(), "show_progress", true)) {
                     // The dialog is built once and reused until dismissed; it is non-cancelable
@@ -166,19 +164,16 @@ public class BaseActivity
                 // Cleared so the next show builds a fresh dialog.
                 progressDialog = null;
             }
-
-
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void setAdsEnabled(boolean paramBolean) {
-        this.adsEnabled = paramBolean;
+    public void setAdsEnabled(boolean enabled) {
+        this.adsEnabled = enabled;
     }
 
-    public void loadBannerAd(boolean paramBoolean) {
+    public void loadBannerAd(boolean retry) {
         this.bannerLoaded = false;
         // The container is looked up and set up only on the first load.
         if (this.bannerContainer == null) {
@@ -196,22 +191,22 @@ public class BaseActivity
         this.bannerAdView = new AdView(getActivity());
         this.bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         // true selects size BANNER, used by the retry after a failure; false selects SMART_BANNER.
-        if (paramBoolean) {
+        if (retry) {
             this.bannerAdView.setAdSize(AdSize.BANNER);
         } else {
             this.bannerAdView.setAdSize(AdSize.SMART_BANNER);
         }
         this.bannerAdView.setAdListener(this.bannerAdListener);
-        AdRequest adRequest2 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addKeyword(AdConfig.AD_KEYWORD_FIRST)
                 .addKeyword(AdConfig.AD_KEYWORD_SECOND)
                 .addKeyword(AdConfig.AD_KEYWORD_THIRD)
                 .build();
-        this.bannerAdView.loadAd(adRequest2);
+        this.bannerAdView.loadAd(adRequest);
     }
 
-    public void setRotationEnabled(boolean paramBoolean) {
-        this.rotationEnabled = paramBoolean;
+    public void setRotationEnabled(boolean enabled) {
+        this.rotationEnabled = enabled;
     }
 
     public void maybeShowInterstitial() {
@@ -260,13 +255,13 @@ public class BaseActivity
         updateProgressDialog(true);
         this.interstitialAd = new InterstitialAd(getActivity());
         this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        AdRequest request1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addKeyword(AdConfig.AD_KEYWORD_FIRST)
                 .addKeyword(AdConfig.AD_KEYWORD_SECOND)
                 .addKeyword(AdConfig.AD_KEYWORD_THIRD)
                 .build();
-        this.interstitialAd.loadAd(request1);
-        this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        this.interstitialAd.loadAd(adRequest);
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -343,15 +338,14 @@ public class BaseActivity
                 return;
             }
             loadBannerAd(false);
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Empty start and end times get defaults of 00:01 and 06:00; stored values are kept.
         if (AppUtils.getStringPref(getActivity(), PrefKeys.START_TIME, "").equals("")) {
             AppUtils.putStringPref(getActivity(), PrefKeys.START_TIME, "00:01");
@@ -359,11 +353,11 @@ public class BaseActivity
         if (AppUtils.getStringPref(getActivity(), PrefKeys.END_TIME, "").equals("")) {
             AppUtils.putStringPref(getActivity(), PrefKeys.END_TIME, "06:00");
         }
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen size is saved on every create, so it follows the latest orientation.
-        AppUtils.putIntPref(getActivity(), PrefKeys.SCREEN_HEIGHT, localDisplayMetrics.heightPixels);
-        AppUtils.putIntPref(getActivity(), PrefKeys.SCREEN_WIDTH, localDisplayMetrics.widthPixels);
+        AppUtils.putIntPref(getActivity(), PrefKeys.SCREEN_HEIGHT, displayMetrics.heightPixels);
+        AppUtils.putIntPref(getActivity(), PrefKeys.SCREEN_WIDTH, displayMetrics.widthPixels);
         this.imageLoader = AppUtils.initImageLoader(getActivity());
         try {
             // Splash, lock and install dialog screens never trigger an interstitial.
@@ -397,7 +391,6 @@ public class BaseActivity
         super.onDestroy();
         try {
             Runtime.getRuntime().gc();
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }

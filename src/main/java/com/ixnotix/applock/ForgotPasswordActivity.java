@@ -52,8 +52,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			updateTabColors(arg0);
+		public void onPageSelected(int position) {
+			updateTabColors(position);
 		}
 	};
 

@@ -27,11 +27,11 @@ public class HideAppIconHelpActivity extends BaseActivity {
 
 	private TextView tryDialerButton;
 
-	private Handler handler3 = new Handler();
+	private Handler handler = new Handler();
 
 	private ProgressView progressView;
 
-	private void updateProgressDialog(boolean hide) {
+	private void setAppIconHidden(boolean hide) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (hide) {
@@ -41,7 +41,7 @@ public class HideAppIconHelpActivity extends BaseActivity {
 			hideLauncherIcon();
 			sendBroadcast(new Intent("updateHideApp"));
 			progressView.run();
-			handler3.postDelayed(resetRunnable, 6000);
+			handler.postDelayed(resetRunnable, 6000);
 		} else {
 			params.put(getString(R.string.hide_app), "OFF");
 			AppUtils.putStringPref(getActivity(), PrefKeys.HIDE_APP,
@@ -49,7 +49,7 @@ public class HideAppIconHelpActivity extends BaseActivity {
 			sendBroadcast(new Intent("updateHideApp"));
 			showLauncherIcon();
 			progressView.run();
-			handler3.postDelayed(resetRunnable, 6000);
+			handler.postDelayed(resetRunnable, 6000);
 		}
 		AppUtils.logEvent(getString(R.string.dashboard), params);
 	}
@@ -78,15 +78,15 @@ public class HideAppIconHelpActivity extends BaseActivity {
 	}
 
 	public void hideLauncherIcon() {
-		ComponentName p = new ComponentName(getActivity(), SplashActivity.class);
-		getActivity().getPackageManager().setComponentEnabledSetting(p,
+		ComponentName launcher = new ComponentName(getActivity(), SplashActivity.class);
+		getActivity().getPackageManager().setComponentEnabledSetting(launcher,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 	}
 
 	public void showLauncherIcon() {
-		ComponentName p = new ComponentName(getActivity(), SplashActivity.class);
-		getActivity().getPackageManager().setComponentEnabledSetting(p,
+		ComponentName launcher = new ComponentName(getActivity(), SplashActivity.class);
+		getActivity().getPackageManager().setComponentEnabledSetting(launcher,
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
 	}
@@ -107,9 +107,9 @@ public class HideAppIconHelpActivity extends BaseActivity {
 
 				if (hideWebButton.getText().toString().trim()
 						.equals(getString(R.string.hide_it_now))) {
-					updateProgressDialog(true);
+					setAppIconHidden(true);
 				} else {
-					updateProgressDialog(false);
+					setAppIconHidden(false);
 				}
 			}
 		});
@@ -121,9 +121,9 @@ public class HideAppIconHelpActivity extends BaseActivity {
 
 				if (hideDialerButton.getText().toString().trim()
 						.equals(getString(R.string.hide_it_now))) {
-					updateProgressDialog(true);
+					setAppIconHidden(true);
 				} else {
-					updateProgressDialog(false);
+					setAppIconHidden(false);
 				}
 			}
 		});
@@ -160,7 +160,7 @@ public class HideAppIconHelpActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		handler3.removeCallbacks(resetRunnable);
+		handler.removeCallbacks(resetRunnable);
 		super.onDestroy();
 	}
 }

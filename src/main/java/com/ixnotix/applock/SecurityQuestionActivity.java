@@ -32,9 +32,9 @@ public class SecurityQuestionActivity extends BaseActivity {
 					.itemsCallback(new MaterialDialog.ListCallback() {
 
 						@Override
-						public void onSelection(MaterialDialog arg0, View arg1,
-								int arg2, CharSequence arg3) {
-							questionView.setText(arg3.toString());
+						public void onSelection(MaterialDialog dialog, View itemView,
+								int which, CharSequence text) {
+							questionView.setText(text.toString());
 						}
 					}).show();
 		}
