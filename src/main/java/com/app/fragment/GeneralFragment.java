@@ -109,7 +109,7 @@ public class GeneralFragment extends Fragment {
     View.OnClickListener photoCaptureImageClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (AppUtils.hasBackCamera(getActivity())) {
+            if (AppUtils.hasFrontCamera(getActivity())) {
                 if (photoCaptureImage.isSelected()) {
                     AppUtils.putStringPref(getActivity(), PrefKeys.PHOTO_CAPTURE, PrefValues.OFF);
                     photoCaptureImage.setSelected(false);
@@ -128,7 +128,7 @@ public class GeneralFragment extends Fragment {
     View.OnClickListener photoCaptureLayoutClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (AppUtils.hasBackCamera(getActivity())) {
+            if (AppUtils.hasFrontCamera(getActivity())) {
                 ((DashboardActivity) getActivity()).beforeOpenPhotoCapture();
                 Intent intent = new Intent(getActivity(), PhotoCaputreShowActivity.class);
                 startActivity(intent);

@@ -1167,7 +1167,7 @@ public class AppUtils {
 		}
 	}
 
-	public static void exportDatabse(String databaseName, Activity ctx) {
+	public static void exportDatabase(String databaseName, Activity ctx) {
 		try {
 			File sd = Environment.getExternalStorageDirectory();
 			File data = Environment.getDataDirectory();
@@ -1178,9 +1178,9 @@ public class AppUtils {
 						+ "//databases//" + databaseName;
 				File currentDB = new File(data, currentDBPath);
 
-				File sdceard = new File(sd.getAbsolutePath() + File.separator + ".Applock"
+				File backupDir = new File(sd.getAbsolutePath() + File.separator + ".Applock"
 						+ File.separator);
-				File backupDB = new File(sdceard, "donotremove.db");
+				File backupDB = new File(backupDir, "donotremove.db");
 
 				AppLogger.log("backupDB",
 						"backupDB " + backupDB.getAbsolutePath());
@@ -1192,7 +1192,7 @@ public class AppUtils {
 					source.close();
 					destination.close();
 				}
-				AppLogger.log("exportDatabse", "Export Successfully");
+				AppLogger.log("exportDatabase", "Export Successfully");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1211,9 +1211,9 @@ public class AppUtils {
 				File currentDB = new File(data, currentDBPath);
 
 				currentDB.setWritable(true);
-				File sdceard = new File(sd.getAbsolutePath() + File.separator + ".Applock"
+				File backupDir = new File(sd.getAbsolutePath() + File.separator + ".Applock"
 						+ File.separator);
-				File backupDB = new File(sdceard, "donotremove.db");
+				File backupDB = new File(backupDir, "donotremove.db");
 				if (backupDB.exists()) {
 					AppLogger.log("backupDB",
 							"backupDB " + backupDB.getAbsolutePath());
@@ -1239,7 +1239,7 @@ public class AppUtils {
 		}
 	}
 
-	public static boolean hasBackCamera(final Context context) {
+	public static boolean hasFrontCamera(final Context context) {
 		return context.getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_CAMERA)
 				&& findFrontCameraId() != -1;
