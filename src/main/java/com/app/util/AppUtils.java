@@ -315,11 +315,9 @@ public class AppUtils {
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(todayDate);
-			cal.clear(Calendar.MILLISECOND);
 
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(relativedate);
-			cal.clear(Calendar.MILLISECOND);
 			// Both count from the start of their day, so the label follows the calendar day.
 			for (Calendar day : new Calendar[] { cal, cal1 }) {
 				day.set(Calendar.HOUR_OF_DAY, 0);
